@@ -1,0 +1,63 @@
+package jp.quadevex.projects.ee2e.core.indent;
+
+/**
+ * インデント Dlang版。
+ */
+public class EE2EIndentD extends EE2EIndentJava {
+    /**
+     * Constructor。
+     * @param indentLen 標準インデント文字数
+     * @param isRedundantCircleFlag 無駄スペースを排除するかどうか
+     */
+    public EE2EIndentD(final int indentLen, final boolean isRedundantCircleFlag) {
+        super(indentLen, isRedundantCircleFlag);
+    }
+
+    /**
+     * 通常の「引数部分+1」に加えて、D言語特有のin{〜} out{〜} body{〜}用
+     * @param offset オフセット
+     * @param document ドキュメント
+     * @return 関数本体でなく、特殊括弧扱いならtrue
+     * @throws EE2EIndentException オフセットに不正を検出した場合
+     */
+    @Override
+    protected boolean getDlangInOutBodyExtention(final int offset, final EE2EDocument document)
+        throws EE2EIndentException
+    {
+        // 改行が来るまで進む
+        EE2ELispBase.get().endOfLine(offset, document);
+        // 次の文字判定
+        int offset2 = EE2ELispBase.get().skipCharsForward(offset, " \t\r\n", document);
+        // 次の位置へ
+        ++offset2;
+        // The length guard keeps the lookahead character in range before getChar is called.
+        if (offset2 + 2 < document.getLength() && (char)'i' == document.getChar(offset2)
+              && (char)'n' == document.getChar(offset2 + 1)
+              && ((char)'{' == document.getChar(offset2 + 2)
+                  || (char)'\r' == document.getChar(offset2 + 2)
+                  || (char)'\n' == document.getChar(offset2 + 2)
+                  || (char)' ' == document.getChar(offset2 + 2))) {        // in {
+            return true;
+        }
+        if (offset2 + 3 < document.getLength() && (char)'o' == document.getChar(offset2)
+              && (char)'u' == document.getChar(offset2 + 1)
+              && (char)'t' == document.getChar(offset2 + 2)
+              && ((char)'{' == document.getChar(offset2 + 3)
+                  || (char)'\r' == document.getChar(offset2 + 3)
+                  || (char)'\n' == document.getChar(offset2 + 3)
+                  || (char)' ' == document.getChar(offset2 + 3))) {        // out {
+            return true;
+        }
+        if (offset2 + 4 < document.getLength() && (char)'b' == document.getChar(offset2)
+              && (char)'o' == document.getChar(offset2 + 1)
+              && (char)'d' == document.getChar(offset2 + 2)
+              && (char)'y' == document.getChar(offset2 + 3)
+              && ((char)'{' == document.getChar(offset2 + 4)
+                  || (char)'\r' == document.getChar(offset2 + 4)
+                  || (char)'\n' == document.getChar(offset2 + 4)
+                  || (char)' ' == document.getChar(offset2 + 4))) {        // body {
+            return true;
+        }
+        return false;
+    }
+}

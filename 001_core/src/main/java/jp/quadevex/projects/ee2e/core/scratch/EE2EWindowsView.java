@@ -1,0 +1,94 @@
+package jp.quadevex.projects.ee2e.core.scratch;
+
+import jp.quadevex.projects.ee2e.core.EE2EPlugin;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.IToolBarManager;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.ISharedImages;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.part.ViewPart;
+
+public class EE2EWindowsView extends ViewPart {
+
+
+	/**
+	 * Fixed number of tabs; the text array and the tab folder both depend on it.
+	 */
+	private static final int MAX = 10;
+
+	private TabFolder tableFolder;
+	private Text[] text;
+
+	public void setFocus() {
+		// Focuses the text of the selected tab. A selection index of -1, meaning no tab is
+		// selected, would throw here.
+		text[tableFolder.getSelectionIndex()].setFocus();
+	}
+
+	public void createPartControl(Composite parent) {
+		setPartName("Windows");
+		text = new Text[MAX];
+		tableFolder = new TabFolder(parent, SWT.NONE);
+		for (int i = 0; i < text.length; i++) {
+			// The texts are children of the folder, but no TabItem is created here, so none of
+			// them gets a tab of its own.
+			text[i] = new Text(tableFolder, SWT.MULTI | SWT.H_SCROLL
+					| SWT.V_SCROLL);
+		}
+
+		Action clearAction = new Action(EE2EPlugin.getResourceString("message.delete")) {
+			public void run() {
+				doDeleteAction();
+			}
+		};
+		clearAction.setImageDescriptor(PlatformUI.getWorkbench().getSharedImages()
+				.getImageDescriptor(ISharedImages.IMG_OBJS_WARN_TSK));
+
+		Action fileJump = new Action(EE2EPlugin.getResourceString("message.editor")) {
+			public void run() {
+				// A new action object is built on every run and bound to this view before it runs.
+				EE2EFileJumpAction dlgAct = new EE2EFileJumpAction();
+				dlgAct.init(EE2EWindowsView.this);
+				dlgAct.run(this);
+			}
+		};
+		fileJump.setImageDescriptor(PlatformUI.getWorkbench().getSharedImages()
+				.getImageDescriptor(ISharedImages.IMG_OBJ_FILE));
+
+		Action fileSystemJump = new Action(EE2EPlugin.getResourceString("message.system")) {
+			public void run() {
+				EE2EFileSystemJumpAction dlgAct = new EE2EFileSystemJumpAction();
+				dlgAct.init(EE2EWindowsView.this);
+				dlgAct.run(this);
+			}
+		};
+		fileSystemJump.setImageDescriptor(PlatformUI.getWorkbench().getSharedImages()
+				.getImageDescriptor(ISharedImages.IMG_OBJS_TASK_TSK));
+
+		IActionBars bars = getViewSite().getActionBars();
+		IMenuManager manager = bars.getMenuManager();
+
+		// ツールバーにアクションをくっつける
+		IToolBarManager toolBarManager = getViewSite().getActionBars()
+				.getToolBarManager();
+
+		// Each action goes on both the toolbar and the view menu, in the same order.
+		toolBarManager.add(fileJump);
+		manager.add(fileJump);
+		toolBarManager.add(fileSystemJump);
+		manager.add(fileSystemJump);
+		toolBarManager.add(clearAction);
+		manager.add(clearAction);
+	}
+
+	protected void doDeleteAction() {
+		// Clears only the selected tab's text.
+		text[tableFolder.getSelectionIndex()].setText("");
+	}
+}

@@ -1,0 +1,117 @@
+package jp.quadevex.projects.ee2e.core.typeset;
+
+import jp.quadevex.projects.ee2e.core.EE2EDebug;
+import jp.quadevex.projects.ee2e.core.EE2EPlugin;
+import jp.quadevex.projects.ee2e.core.editors.EE2EEclipseDocument;
+import jp.quadevex.projects.ee2e.core.editors.EE2EMenuBehavior;
+import jp.quadevex.projects.ee2e.core.editors.EE2EToolkit;
+import jp.quadevex.projects.ee2e.core.indent.EE2EDocument;
+import jp.quadevex.projects.ee2e.core.indent.EE2EIndentException;
+import jp.quadevex.projects.ee2e.core.indent.EE2ELispBase;
+
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.jface.text.BadLocationException;
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.ITextSelection;
+import org.eclipse.ui.IEditorDescriptor;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.internal.WorkbenchMessages;
+import org.eclipse.ui.internal.dialogs.DialogUtil;
+import org.eclipse.ui.internal.registry.EditorRegistry;
+import org.eclipse.ui.part.FileEditorInput;
+import org.eclipse.ui.texteditor.AbstractTextEditor;
+
+public class EE2EFileJump implements EE2EMenuBehavior {
+    public String getText() {
+        return EE2EPlugin.getResourceString("action.filejump") + "(&g)";
+    }
+    public String getToolTipText() {
+        return EE2EPlugin.getResourceString("action.filejump.tooltip");
+    }
+    /**
+     * Final so every subclass shares the same input checks and error handling; only doAction
+     * varies.
+     */
+    public final void doBehavior(AbstractTextEditor editor, ITextSelection textSelection) throws BadLocationException {
+        IDocument document = EE2EToolkit.get().getEditorToDocument(editor);
+        EE2EDocument eDocument = new EE2EEclipseDocument(document);
+        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        IWorkbenchPage page = window.getActivePage();
+        // A null page is only logged; the PartInitException handler below dereferences page to
+        // show its dialog.
+        if (null == page) {
+            EE2EDebug.printf(1, "page not found");
+        }
+        try {
+            IEditorInput editorInput = editor.getEditorInput();
+            if (!(editorInput instanceof IFileEditorInput)) {
+                throw new PartInitException("Invalid Input: Must be IFileEditorInput");
+            }
+            IFileEditorInput fileInput = (IFileEditorInput)editorInput;
+            doAction(textSelection, fileInput, eDocument, page);
+        } catch (EE2EIndentException e1) {
+            throw new BadLocationException(e1.getMessage());
+        } catch (PartInitException e) {
+            DialogUtil.openError(page.getWorkbenchWindow().getShell(),
+                    WorkbenchMessages.OpenNewWindowMenu_dialogTitle,
+                    e.getMessage(), e);
+        }
+    }
+    protected void doAction(ITextSelection textSelection, IFileEditorInput fileInput, EE2EDocument document, IWorkbenchPage page) throws EE2EIndentException, PartInitException {
+        // An explicit selection is used as the target as is; otherwise the token around the caret
+        // is taken.
+        String extention = textSelection.getText();
+        if (null == extention || extention.equals("")) {
+            int offset = textSelection.getOffset();
+            int back = EE2ELispBase.get().findCharsBackward(offset, NG_CHARACTOR, document);
+            // The token is bounded by the characters in NG_CHARACTOR on both sides.
+            int forward = EE2ELispBase.get().findCharsForward(offset, NG_CHARACTOR, document, document.getLength() - 1);
+            // Clamps forward to the last index so the extracted range stays inside the document.
+            if (document.getLength() <= forward) {
+                forward = document.getLength() - 1;
+            }
+            // Skips the delimiter found at back; when back is 0 there may be no delimiter, so
+            // nothing is skipped.
+            if (0 < back && back < forward) {
+                back += 1;
+            }
+            try {
+                extention = document.get(back, forward - back);
+            } catch (EE2EIndentException e) {
+                throw new PartInitException("Bad location! offset=" + offset
+                        + " back=" + back
+                        + " forward=" + forward
+                );
+            }
+            if (null == extention || extention.equals("")) {
+                throw new PartInitException("Not region!");
+            }
+        }
+        IFile iFile = fileInput.getFile();
+        IContainer container = iFile.getParent();
+        IPath path = container.getLocation();
+        EE2EReasonedFile reasonedFile = new EE2EReasonedFile();
+        // Relative names are resolved against the folder that holds the current file.
+        IFile anserFile = reasonedFile.getFile(extention, path.toFile());
+        openEditor(anserFile, page);
+    }
+    protected void openEditor(IFile anserFile, IWorkbenchPage page) throws PartInitException {
+        EditorRegistry registry = (EditorRegistry)PlatformUI.getWorkbench().getEditorRegistry();
+        // Assumes a default editor is registered for the name; descripter is used without a null
+        // check.
+        IEditorDescriptor descripter = registry.getDefaultEditor(anserFile.getName());
+        IEditorInput input = new FileEditorInput(anserFile);
+        page.openEditor(input, descripter.getId());
+    }
+    /**
+     * Characters that end the token taken under the caret.
+     */
+    private static final String NG_CHARACTOR = "\t\r\n;\"'`\\<>[]{}()@&=";
+}
