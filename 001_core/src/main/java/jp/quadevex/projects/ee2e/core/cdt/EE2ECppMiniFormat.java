@@ -268,9 +268,8 @@ public class EE2ECppMiniFormat implements EE2EMenuBehavior {
         for (;;) {
             String realTarget = space + target + "(";
             int index = anser.indexOf(realTarget);
-            // A match at index 0 is left alone, so a keyword at the very start of the line with no
-            // leading whitespace is never spaced.
-            if (index  <= 0) {
+            // A keyword at the very start of the line, with no whitespace before it, is not matched.
+            if (index  < 0) {
                 break;
             }
             // This keeps the leading whitespace character and rewrites "if(" as "if (". The new

@@ -8,6 +8,7 @@ import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.ISharedImages;
@@ -26,8 +27,7 @@ public class EE2EWindowsView extends ViewPart {
 	private Text[] text;
 
 	public void setFocus() {
-		// Focuses the text of the selected tab. A selection index of -1, meaning no tab is
-		// selected, would throw here.
+		// Focuses the text of the selected tab.
 		text[tableFolder.getSelectionIndex()].setFocus();
 	}
 
@@ -36,10 +36,12 @@ public class EE2EWindowsView extends ViewPart {
 		text = new Text[MAX];
 		tableFolder = new TabFolder(parent, SWT.NONE);
 		for (int i = 0; i < text.length; i++) {
-			// The texts are children of the folder, but no TabItem is created here, so none of
-			// them gets a tab of its own.
+			// Each text is a child of the folder and gets a tab of its own.
 			text[i] = new Text(tableFolder, SWT.MULTI | SWT.H_SCROLL
 					| SWT.V_SCROLL);
+			TabItem item = new TabItem(tableFolder, SWT.NONE);
+			item.setText(String.valueOf(i + 1));
+			item.setControl(text[i]);
 		}
 
 		Action clearAction = new Action(EE2EPlugin.getResourceString("message.delete")) {

@@ -4,7 +4,6 @@ import jp.quadevex.projects.ee2e.core.EE2EDebug;
 import jp.quadevex.projects.ee2e.core.EE2EPlugin;
 import jp.quadevex.projects.ee2e.core.editors.EE2EEclipseDocument;
 import jp.quadevex.projects.ee2e.core.editors.EE2EMenuBehavior;
-import jp.quadevex.projects.ee2e.core.editors.EE2EToolkit;
 import jp.quadevex.projects.ee2e.core.indent.EE2EDocument;
 import jp.quadevex.projects.ee2e.core.indent.EE2EIndentException;
 import jp.quadevex.projects.ee2e.core.indent.EE2ELispBase;
@@ -39,8 +38,7 @@ public class EE2EFileJump implements EE2EMenuBehavior {
      * Final so every subclass shares the same input checks and error handling; only doAction
      * varies.
      */
-    public final void doBehavior(AbstractTextEditor editor, ITextSelection textSelection) throws BadLocationException {
-        IDocument document = EE2EToolkit.get().getEditorToDocument(editor);
+    public final void doBehavior(AbstractTextEditor editor, IDocument document, ITextSelection textSelection) throws BadLocationException {
         EE2EDocument eDocument = new EE2EEclipseDocument(document);
         IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
         IWorkbenchPage page = window.getActivePage();
@@ -73,9 +71,9 @@ public class EE2EFileJump implements EE2EMenuBehavior {
             int back = EE2ELispBase.get().findCharsBackward(offset, NG_CHARACTOR, document);
             // The token is bounded by the characters in NG_CHARACTOR on both sides.
             int forward = EE2ELispBase.get().findCharsForward(offset, NG_CHARACTOR, document, document.getLength() - 1);
-            // Clamps forward to the last index so the extracted range stays inside the document.
-            if (document.getLength() <= forward) {
-                forward = document.getLength() - 1;
+            // Clamps forward to the document's end so the extracted range stays inside the document.
+            if (document.getLength() < forward) {
+                forward = document.getLength();
             }
             // Skips the delimiter found at back; when back is 0 there may be no delimiter, so
             // nothing is skipped.

@@ -121,20 +121,20 @@ public class EE2EReasonedFile {
 			selectString1 = workBuffer.toString();
 		}
 
-		// append the parent's extension when the name has none
-		if (parent != null) {
+		// append the current file's extension when the name has none
+		IFileEditorInput currentInput = getIFileEditorInput();
+		if (currentInput != null) {
 			if (selectString1 != null && selectString1.indexOf(".") < 0){
-
-				i = parent.getName().lastIndexOf(".");
-				// Example: with parent "x.ttl" and name "foo", the name becomes "foo.ttl". The
-				// check needs the dot at index 2 or later.
-				if (1 < i) {
-					selectString1 += parent.getName().substring(i);
+				String currentName = currentInput.getFile().getName();
+				i = currentName.lastIndexOf(".");
+				// Example: with the current file "x.ttl" and name "foo", the name becomes "foo.ttl".
+				if (0 < i) {
+					selectString1 += currentName.substring(i);
 				}
 			}
 		}
 
-		// The parent's extension is added before any lookup happens.
+		// The current file's extension is added before any lookup happens.
 		return getFileReal(selectString1, parent);
 	}
 
@@ -297,8 +297,9 @@ public class EE2EReasonedFile {
 	
 		// active file directory
 		anserFile = getActiveFile(selectString1);
-		// This records the previous path again, not the active-file path.
-		errorMessage.append(path.toFile().toString() + "\n");
+		if (anserFile != null) {
+			errorMessage.append(anserFile.getLocation().toFile().toString() + "\n");
+		}
 		if (anserFile != null && anserFile.exists()) {
 			// success.
 			return anserFile;

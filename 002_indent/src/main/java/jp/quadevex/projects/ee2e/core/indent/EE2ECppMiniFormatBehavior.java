@@ -159,7 +159,7 @@ public class EE2ECppMiniFormatBehavior {
 			&&	line.charAt(i+1) == 'l'
 			&&	line.charAt(i+2) == 's'
 			&&	line.charAt(i+3) == 'e'
-			&& (i+3 == line.length() || (line.charAt(i+4) == '{'
+			&& (i+4 == line.length() || (line.charAt(i+4) == '{'
 				||	line.charAt(i+4) == ' '
 				||	line.charAt(i+4) == '\t'
 				||	line.charAt(i+4) == '\r'

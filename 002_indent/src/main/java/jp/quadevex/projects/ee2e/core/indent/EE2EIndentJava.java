@@ -411,7 +411,7 @@ public class EE2EIndentJava implements EE2EIndentAction {
         int ans = -1;
         int pos = 0;
         boolean toriger = false;
-        for (int offset = argOffset; offset >= 0; offset--) {
+        for (int offset = Math.min(argOffset, document.getLength() - 1); offset >= 0; offset--) {
             if (isQuoteTorigerCountCheck(offset, document)) {
                 if (toriger) {
                     toriger = false;

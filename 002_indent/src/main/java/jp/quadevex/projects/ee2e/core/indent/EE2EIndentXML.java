@@ -225,6 +225,9 @@ public class EE2EIndentXML implements EE2EIndentAction {
     private int doTargetMark(int offset, EE2EDocument document) throws EE2EIndentException {
         // 行が</で始まる場合は段を戻す
         int nowOffset = EE2ELispBase.get().skipCharsForward(offset, " \t", document) + 1;
+        if (document.getLength() <= nowOffset + 1) {
+            return 0;
+        }
         char startChar = document.getChar(nowOffset);
         char startNextChar = document.getChar(nowOffset + 1);
         if ('<' == startChar && '/' == startNextChar) {

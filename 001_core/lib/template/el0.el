@@ -1,0 +1,6 @@
+;;; -*- mode: emacs-lisp; lexical-binding: t -*-
+
+;;; Commentary:
+
+;;; Code:
+

@@ -1,0 +1,7 @@
+# Makefile
+
+all:
+
+clean:
+
+.PHONY: all clean

@@ -1,0 +1,24 @@
+package jp.quadevex.projects.ee2e.core.cdt;
+
+import jp.quadevex.projects.ee2e.core.EE2EDebug;
+import jp.quadevex.projects.ee2e.core.cf.EE2EGetFactory;
+import jp.quadevex.projects.ee2e.core.editors.EE2ETextEditorActionContributor;
+
+/*
+ * @see org.eclipse.ui.IEditorActionBarContributor
+ * @see EE2ETextEditorActionContributor
+ */
+public class EE2ECEditorActionContributor
+        extends EE2ETextEditorActionContributor
+{
+	/**
+	 * Constructor for EE2ECEditorActionContributor
+	 */
+	public EE2ECEditorActionContributor() {
+            super();
+            EE2EDebug.printf(3, "EE2ECEditorActionContributor start!"); //$NON-NLS-1$
+            // Sets the C/C++ context as the shared factory's additional distributor when this
+            // contributor is created.
+            EE2EGetFactory.get().setEE2ECFOterhDistributors(new EE2ECFC());
+        }
+}
