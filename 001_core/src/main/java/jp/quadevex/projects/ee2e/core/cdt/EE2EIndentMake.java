@@ -10,7 +10,8 @@ import org.eclipse.jface.text.IRegion;
  * Makefileのインデント.
  * 
  * A line under a rule header (target: ...) or under another recipe line gets one tab; a line after
- * a line ending in \ keeps that line's indent; other lines none.
+ * a line ending in \ keeps that line's indent; other lines none. A line continued with \ is judged
+ * by its first line.
  */
 public class EE2EIndentMake extends EE2EIndentBehavior {
     /**
@@ -24,15 +25,20 @@ public class EE2EIndentMake extends EE2EIndentBehavior {
         int lineStart = document.getLineOffset(line);
         String indent = ""; //$NON-NLS-1$
         if (0 < line) {
-            IRegion before = document.getLineInformation(line - 1);
-            String text = document.get(before.getOffset(), before.getLength());
-            String blank = text.substring(0, text.length() - text.replaceFirst("^[ \t]+", "").length()); //$NON-NLS-1$ //$NON-NLS-2$
+            String text = getLine(document, line - 1);
             if (text.endsWith("\\")) { //$NON-NLS-1$
                 // 継続行は前の行と同じ字下げ
-                indent = blank;
-            } else if (text.startsWith("\t") || isRule(text)) { //$NON-NLS-1$
-                // 規則の見出しかレシピの次はタブ
-                indent = "\t"; //$NON-NLS-1$
+                indent = text.substring(0, text.length() - text.replaceFirst("^[ \t]+", "").length()); //$NON-NLS-1$ //$NON-NLS-2$
+            } else {
+                // 規則の見出しかレシピの次はタブ。継続された行はその最初の行で見る
+                int first = line - 1;
+                while (0 < first && getLine(document, first - 1).endsWith("\\")) { //$NON-NLS-1$
+                    first--;
+                }
+                String head = getLine(document, first);
+                if (head.startsWith("\t") || isRule(head)) { //$NON-NLS-1$
+                    indent = "\t"; //$NON-NLS-1$
+                }
             }
         }
         int end = lineStart;
@@ -42,6 +48,14 @@ public class EE2EIndentMake extends EE2EIndentBehavior {
         if (!indent.equals(document.get(lineStart, end - lineStart))) {
             document.replace(lineStart, end - lineStart, indent);
         }
+    }
+
+    /**
+     * 行の文字列(改行なし).
+     */
+    private String getLine(IDocument document, int line) throws BadLocationException {
+        IRegion region = document.getLineInformation(line);
+        return document.get(region.getOffset(), region.getLength());
     }
 
     /**

@@ -210,6 +210,9 @@ public class EE2EIndentXML extends EE2EIndentBehavior {
 		int mark = 0;
 		// The +1 steps past the last leading space or tab to the first character of the line.
 		final int nowOffset = EE2ELispBase.get().skipCharsForward(offset, " \t", document) + 1;
+		if (document.getLength() <= nowOffset + 1) {
+			return 0;
+		}
 		final char startChar = document.getChar(nowOffset);
 		final char startNextChar = document.getChar(nowOffset + 1);
 		if (('<') == startChar) {

@@ -40,6 +40,9 @@ class EE2ESelectIndent implements ITextSelection {
 		return "";
 	}
 
+	/**
+	 * A caret is a selection of its own, as TextSelection counts it.
+	 */
 	public boolean isEmpty() {
 		return false;
 	}

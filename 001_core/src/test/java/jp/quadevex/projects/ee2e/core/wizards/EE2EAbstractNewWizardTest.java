@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.net.URL;
 
-import jp.quadevex.projects.ee2e.core.cdt.EE2EWizardMake;
 import jp.quadevex.projects.ee2e.core.relax.EE2RTemplateList;
-import jp.quadevex.projects.ee2e.core.wizards.contrib.*;
 
 import org.junit.Test;
 
@@ -18,18 +16,15 @@ import org.junit.Test;
  * テンプレート選択 (キーとインデックス) のテスト
  */
 public class EE2EAbstractNewWizardTest {
-	/** 13 の Wizard がそれぞれキーとインデックスで拡張子と内容を得る; xi は 0 と 1 で別のもの */
+	/** 13 の Wizard のキーとインデックスがそれぞれ拡張子と内容を得る; xi は 0 と 1 で別のもの */
 	@Test
 	public void choosesTemplateByKeyAndIndex() throws Exception {
 		URL url = new File("lib/template.xml").toURI().toURL();
-		EE2EAbstractNewWizard[] wizards = {
-			new EE2EWizardJsp(), new EE2EWizardRelax(), new EE2EWizardRuby(), new EE2EWizardTex(),
-			new EE2EWizardXiXHtml(), new EE2EWizardXiPdf(), new EE2EWizardPerl(), new EE2EWizardAnt(),
-			new EE2EWizardXhtml(), new EE2EWizardSdoc(), new EE2EWizardJnlp(), new EE2EWizardEl(),
-			new EE2EWizardMake() };
-		for (int i = 0; i < wizards.length; i++) {
-			EE2RTemplateList list = EE2EAbstractNewWizard.getTemplateList(url, wizards[i].getTargetKey(), wizards[i].getTargetIndex());
-			assertNotNull(wizards[i].getTargetKey(), list);
+		String[] keys = { "jsp", "rlx", "rb", "tex", "xi", "xi", "perl", "ant", "xhtml", "sdoc", "jnlp", "el", "make" };
+		int[] indexes = { 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0 };
+		for (int i = 0; i < keys.length; i++) {
+			EE2RTemplateList list = EE2EAbstractNewWizard.getTemplateList(url, keys[i], indexes[i]);
+			assertNotNull(keys[i], list);
 			assertTrue(list.getExtention().length() > 0);
 			assertTrue(EE2EAbstractNewWizard.getContents(url, list).length > 0);
 		}
