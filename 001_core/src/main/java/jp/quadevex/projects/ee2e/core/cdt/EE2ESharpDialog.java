@@ -109,7 +109,7 @@ public class EE2ESharpDialog extends Dialog {
         okButton.addSelectionListener(okListener);
         grid = new GridData();
         okButton.setLayoutData(grid);
-        shell.setSize(380, 124);
+        shell.setSize(380, shell.computeSize(380, SWT.DEFAULT).y);
         shell.open();
         Display display = parent.getDisplay();
         // The dialog keeps its own event loop running until OK or Cancel closes the shell. Closing

@@ -1,53 +1,28 @@
 package jp.quadevex.projects.ee2e.core.lispedit;
 
 import jp.quadevex.projects.ee2e.core.ttledit.TtlColorProvider;
+import jp.quadevex.projects.ee2e.core.ttledit.TtlConfiguration;
 import jp.quadevex.projects.ee2e.core.ttledit.TtlWhitespaceDetector;
 
-import org.eclipse.jface.text.IDocument;
-import org.eclipse.jface.text.TextAttribute;
-import org.eclipse.jface.text.presentation.IPresentationReconciler;
-import org.eclipse.jface.text.presentation.PresentationReconciler;
-import org.eclipse.jface.text.rules.DefaultDamagerRepairer;
 import org.eclipse.jface.text.rules.EndOfLineRule;
 import org.eclipse.jface.text.rules.IRule;
 import org.eclipse.jface.text.rules.IToken;
-import org.eclipse.jface.text.rules.RuleBasedScanner;
 import org.eclipse.jface.text.rules.SingleLineRule;
-import org.eclipse.jface.text.rules.Token;
 import org.eclipse.jface.text.rules.WhitespaceRule;
-import org.eclipse.jface.text.source.ISourceViewer;
-import org.eclipse.jface.text.source.SourceViewerConfiguration;
 
 /** Lisp の色付け */
-public class LispConfiguration extends SourceViewerConfiguration {
-	private TtlColorProvider provider;
-	private RuleBasedScanner scanner;
+public class LispConfiguration extends TtlConfiguration {
 
 	public LispConfiguration(TtlColorProvider provider) {
-		this.provider = provider;
+		super(provider);
 	}
 
-	/** 字句解析 */
-	protected RuleBasedScanner getScanner() {
-		if (scanner == null) {
-			IToken comment = new Token(new TextAttribute(provider.getColor(TtlColorProvider.COMMENT)));
-			IToken string = new Token(new TextAttribute(provider.getColor(TtlColorProvider.STRING)));
-			// Strings are matched within one line; a backslash escapes the closing quote.
-			scanner = new RuleBasedScanner();
-			scanner.setRules(new IRule[] {
-				new EndOfLineRule(";", comment),
-				new SingleLineRule("\"", "\"", string, '\\'),
-				new WhitespaceRule(new TtlWhitespaceDetector()) });
-		}
-		return scanner;
-	}
-
-	/** 色付けの設定 */
-	public IPresentationReconciler getPresentationReconciler(ISourceViewer sourceViewer) {
-		PresentationReconciler reconciler = new PresentationReconciler();
-		DefaultDamagerRepairer dr = new DefaultDamagerRepairer(getScanner());
-		reconciler.setDamager(dr, IDocument.DEFAULT_CONTENT_TYPE);
-		reconciler.setRepairer(dr, IDocument.DEFAULT_CONTENT_TYPE);
-		return reconciler;
+	/** 規則(注釈と文字列) */
+	protected IRule[] getRules(IToken comment, IToken string) {
+		// Strings are matched within one line; a backslash escapes the closing quote.
+		return new IRule[] {
+			new EndOfLineRule(";", comment),
+			new SingleLineRule("\"", "\"", string, '\\'),
+			new WhitespaceRule(new TtlWhitespaceDetector()) };
 	}
 }

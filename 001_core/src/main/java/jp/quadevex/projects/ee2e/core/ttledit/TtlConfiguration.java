@@ -29,16 +29,21 @@ public class TtlConfiguration extends SourceViewerConfiguration {
 		if (scanner == null) {
 			IToken comment = new Token(new TextAttribute(provider.getColor(TtlColorProvider.COMMENT)));
 			IToken string = new Token(new TextAttribute(provider.getColor(TtlColorProvider.STRING)));
-			// An IRI is matched first so that a "#" inside it does not start a comment.
 			scanner = new RuleBasedScanner();
-			scanner.setRules(new IRule[] {
-				new SingleLineRule("<", ">", new Token(null)),
-				new EndOfLineRule("#", comment),
-				new SingleLineRule("\"", "\"", string, '\\'),
-				new SingleLineRule("'", "'", string, '\\'),
-				new WhitespaceRule(new TtlWhitespaceDetector()) });
+			scanner.setRules(getRules(comment, string));
 		}
 		return scanner;
+	}
+
+	/** 規則(注釈と文字列) */
+	protected IRule[] getRules(IToken comment, IToken string) {
+		// An IRI is matched first so that a "#" inside it does not start a comment.
+		return new IRule[] {
+			new SingleLineRule("<", ">", new Token(null)),
+			new EndOfLineRule("#", comment),
+			new SingleLineRule("\"", "\"", string, '\\'),
+			new SingleLineRule("'", "'", string, '\\'),
+			new WhitespaceRule(new TtlWhitespaceDetector()) };
 	}
 
 	/** 色付けの設定 */
