@@ -62,7 +62,13 @@ public class EE2ETextEditorActionContributor extends TextEditorActionContributor
 			}
 		}
 		ee2eMenu.add(new Separator());
-		ee2eMenu.add(new EE2EReload());
+		ee2eMenu.add(new EE2EReload() {
+			public void run() {
+				super.run();
+				//	再読み込みした定義でメニューを作り直す
+				setActiveEditor(activeEditor);
+			}
+		});
 		ee2eMenu.update(true);
 	}
 
