@@ -52,12 +52,6 @@ public class EE2EIndentSnmp extends EE2EIndentBehavior {
 		if (end < document.getLength() && (document.getChar(end) == '}' || document.getChar(end) == ')') && 0 < depth) {
 			depth--;
 		}
-		final StringBuffer indent = new StringBuffer();
-		for (int i = 0; i < depth * indentSize; i++) {
-			indent.append(' ');
-		}
-		if (!indent.toString().equals(document.get(lineStart, end - lineStart))) {
-			document.replace(lineStart, end - lineStart, indent.toString());
-		}
+		EE2ELispBase.get().indentTo(lineStart, depth * indentSize, document);
 	}
 }
