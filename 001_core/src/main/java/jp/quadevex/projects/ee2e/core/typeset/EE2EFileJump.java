@@ -24,6 +24,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.WorkbenchMessages;
 import org.eclipse.ui.internal.dialogs.DialogUtil;
 import org.eclipse.ui.internal.registry.EditorRegistry;
+import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.part.FileEditorInput;
 import org.eclipse.ui.texteditor.AbstractTextEditor;
 
@@ -102,9 +103,13 @@ public class EE2EFileJump implements EE2EMenuBehavior {
     }
     protected void openEditor(IFile anserFile, IWorkbenchPage page) throws PartInitException {
         EditorRegistry registry = (EditorRegistry)PlatformUI.getWorkbench().getEditorRegistry();
-        // Assumes a default editor is registered for the name; descripter is used without a null
-        // check.
         IEditorDescriptor descripter = registry.getDefaultEditor(anserFile.getName());
+        // With no default editor for the name, Eclipse chooses as it does itself: a registered
+        // editor, else the system's program, else the text editor.
+        if (null == descripter) {
+            IDE.openEditor(page, anserFile, true);
+            return;
+        }
         IEditorInput input = new FileEditorInput(anserFile);
         page.openEditor(input, descripter.getId());
     }
