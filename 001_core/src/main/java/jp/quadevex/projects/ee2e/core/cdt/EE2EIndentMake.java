@@ -9,8 +9,9 @@ import org.eclipse.jface.text.IRegion;
 /**
  * Makefileのインデント.
  * 
- * A line under a rule header (target: ...) or under another recipe line gets one tab; a line after
- * a line ending in \ keeps that line's indent; other lines none. A line continued with \ is judged
+ * A line under a rule header (target: ...) or under another recipe line gets one tab, unless it is
+ * itself a rule header or a variable assignment (=, :=, +=, ?=) not led by a tab; a line after a
+ * line ending in \ keeps that line's indent; other lines none. A line continued with \ is judged
  * by its first line.
  */
 public class EE2EIndentMake extends EE2EIndentBehavior {
@@ -36,7 +37,10 @@ public class EE2EIndentMake extends EE2EIndentBehavior {
                     first--;
                 }
                 String head = getLine(document, first);
-                if (head.startsWith("\t") || isRule(head)) { //$NON-NLS-1$
+                // 規則の見出しや変数の代入はそれ自体タブなし(タブで始まる行はレシピ)
+                String own = getLine(document, line);
+                boolean top = !own.startsWith("\t") && (isRule(own) || own.matches("\\s*[^\\s#:=]+\\s*(::?|[+?!])?=.*")); //$NON-NLS-1$ //$NON-NLS-2$
+                if (!top && (head.startsWith("\t") || isRule(head))) { //$NON-NLS-1$
                     indent = "\t"; //$NON-NLS-1$
                 }
             }

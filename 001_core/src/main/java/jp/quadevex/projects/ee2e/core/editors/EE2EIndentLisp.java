@@ -1,17 +1,21 @@
 package jp.quadevex.projects.ee2e.core.editors;
 
 import java.util.LinkedList;
+import java.util.regex.Pattern;
 
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
 
 /**
  * インデント(Lisp)
- * As Emacs' lisp-mode in the common cases: under the first argument when it sits on the line of the
- * innermost open parenthesis, else one column past that parenthesis. Parentheses inside strings
+ * As Emacs' lisp-mode in the common cases: the body of a body form (defun, let, when, ...) two
+ * columns past the innermost open parenthesis; otherwise under the first argument when it sits on
+ * the line of that parenthesis, else one column past it. Parentheses inside strings
  * and ; comments do not count.
  */
 public class EE2EIndentLisp extends EE2EIndentBehavior {
+	/** 本体を持つ形式。"def" で始まる名前も Emacs と同じくこれに数える */
+	private static final Pattern BODY_FORM = Pattern.compile("(def[^\\s()]+|lambda|let\\*?|flet|labels|when|unless|while|dolist|dotimes|progn|save-excursion|unwind-protect)[\\s)]");
 
 	/**
 	 * 実行
@@ -48,7 +52,8 @@ public class EE2EIndentLisp extends EE2EIndentBehavior {
 		if (!opens.isEmpty()) {
 			final int open = ((Integer) opens.getLast()).intValue();
 			final int openLine = document.getLineInformationOfOffset(open).getOffset();
-			final int target = firstArgument(text, open);
+			//	本体を持つ形式(defun, let など)の本体は開き括弧の 2 桁先
+			final int target = BODY_FORM.matcher(text).region(open + 1, text.length()).lookingAt() ? open + 2 : firstArgument(text, open);
 			//	開き括弧の行の字下げを保ち、それ以外の文字を空白にする
 			indent = text.substring(openLine, target).replaceAll("[^\t]", " ");
 		}

@@ -25,5 +25,10 @@ public class EE2EIndentCdtTest {
 		make.doBehavior(null, document, new TextSelection(document, document.getLineOffset(7), 0));
 		make.doBehavior(null, document, new TextSelection(document, document.getLineOffset(9), 0));
 		assertEquals("CC = gcc\nall: a.o \\\nb.o\n\tgcc -o all a.o \\\n\tb.o\n\techo done\n\nX := a:b\nclean:\n\trm -f *.o", document.get());
+		// A rule header or an assignment after a recipe stays at column 0; a recipe line keeps its tab.
+		String text = "all: x\n\techo a\nclean:\n\trm -f a: b\nX := a";
+		document = new Document(text);
+		make.doBehavior(null, document, new TextSelection(document, 0, text.length()));
+		assertEquals(text, document.get());
 	}
 }

@@ -48,6 +48,9 @@ public class EE2EIndentTest {
 		String text = "(foo bar\nbaz\n(qux\nquux) \"(\" ; (\n  zot)";
 		assertEquals("(foo bar\n     baz\n     (qux\n      quux) \"(\" ; (\n     zot)",
 				run(new EE2EIndentLisp(), text, 0, text.length()));
+		// The body of a body form goes two columns past its parenthesis.
+		text = "(defun f (x)\n(let ((y 1))\n(+ x\ny)))";
+		assertEquals("(defun f (x)\n  (let ((y 1))\n    (+ x\n       y)))", run(new EE2EIndentLisp(), text, 0, text.length()));
 	}
 
 	@Test
