@@ -29,6 +29,7 @@ import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.jface.text.Position;
+import org.eclipse.jface.text.TextSelection;
 import org.eclipse.ui.internal.util.BundleUtility;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.eclipse.ui.texteditor.AbstractTextEditor;
@@ -151,7 +152,11 @@ public class EE2EToolkit {
 				saveOffset = offset;
 			}else if(structure.getType().equals(REGION)){
 				//region型はテキスト選択範囲を吐き出すだけ
+				int regionOffset = offset;
 				offset = pushString(document, offset, region);
+				// A later cursor structure indents the lines of the region as written here, not
+				// those of the old selection's offsets.
+				textSelection = new TextSelection(document, regionOffset, offset - regionOffset);
 				// Clearing region stops the push after the loop from inserting the selected text a
 				// second time; pushString skips null.
 				region = null;

@@ -106,6 +106,19 @@ public class EE2EStructureTest {
 		String expected = "<doc>\n  <section id=\"s1\">\n    hello\n  </section>\n</doc>";
 		assertEquals(expected, document.get());
 		assertEquals(expected.indexOf("hello") + 5, editor.selection.getOffset());
+		// Every line of a multi-line region is indented, and the end tag after it.
+		document = new Document("<doc>\n<p>a</p>\n<p>b</p>\n<p>c</p>\n</doc>");
+		toolkit.doStructure(list, new LinkedList(), toolkit.getTag(toolkit.getDefvar(list), "list"),
+				new EE2EIndentXML(2, false), editor, document, new TextSelection(document, 6, 26));
+		expected = "<doc>\n  <list>\n    <p>a</p>\n    <p>b</p>\n    <p>c</p>\n  </list>\n</doc>";
+		assertEquals(expected, document.get());
+		assertEquals(expected.indexOf("<p>c</p>") + 8, editor.selection.getOffset());
+		// sdoc keeps an empty line at column 0, so its lines are indented once they hold text.
+		list = toolkit.getStructureList(toolkit.getEe2e("sdoc"), "section");
+		document = new Document("<doc>\n<p>a</p>\n</doc>");
+		toolkit.doStructure(list, new LinkedList(), toolkit.getTag(toolkit.getDefvar(list), "chapter"),
+				new EE2EIndentXML(2, true), editor, document, new TextSelection(document, 6, 8));
+		assertEquals("<doc>\n  <chapter>\n    <p>a</p>\n  </chapter>\n</doc>", document.get());
 	}
 
 	@Test
