@@ -7,7 +7,7 @@ import jp.quadevex.projects.ee2e.core.ttledit.TtlWhitespaceDetector;
 import org.eclipse.jface.text.rules.EndOfLineRule;
 import org.eclipse.jface.text.rules.IRule;
 import org.eclipse.jface.text.rules.IToken;
-import org.eclipse.jface.text.rules.SingleLineRule;
+import org.eclipse.jface.text.rules.MultiLineRule;
 import org.eclipse.jface.text.rules.WhitespaceRule;
 
 /** Lisp の色付け */
@@ -19,10 +19,10 @@ public class LispConfiguration extends TtlConfiguration {
 
 	/** 規則(注釈と文字列) */
 	protected IRule[] getRules(IToken comment, IToken string) {
-		// Strings are matched within one line; a backslash escapes the closing quote.
+		// A string may run over several lines; a backslash escapes the closing quote.
 		return new IRule[] {
 			new EndOfLineRule(";", comment),
-			new SingleLineRule("\"", "\"", string, '\\'),
+			new MultiLineRule("\"", "\"", string, '\\'),
 			new WhitespaceRule(new TtlWhitespaceDetector()) };
 	}
 }

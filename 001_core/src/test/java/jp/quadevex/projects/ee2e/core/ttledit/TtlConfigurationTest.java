@@ -41,18 +41,20 @@ public class TtlConfigurationTest {
 	public void commentsAndStrings() {
 		Color comment = provider.getColor(TtlColorProvider.COMMENT);
 		Color string = provider.getColor(TtlColorProvider.STRING);
-		// The "#" inside an IRI is no comment; the one after it is.
+		// The "#" inside an IRI is no comment; the one after it is. Strings may run over several lines.
 		String ttl = "@prefix ex: <http://x/ns#> . # c";
 		SourceViewerConfiguration conf = new TtlConfiguration(provider);
 		assertNull(colorAt(conf, ttl, ttl.indexOf('>')));
 		assertEquals(comment, colorAt(conf, ttl, ttl.length() - 1));
-		String lisp = "(a \"b;\") ; c";
+		ttl = "ex:a ex:b \"x\n# y\" .";
+		assertEquals(string, colorAt(conf, ttl, ttl.indexOf('#')));
+		String lisp = "(a \"b\n;\") ; c";
 		conf = new LispConfiguration(provider);
 		assertEquals(string, colorAt(conf, lisp, lisp.indexOf(';')));
 		assertEquals(comment, colorAt(conf, lisp, lisp.length() - 1));
-		String mib = "x \"--\" -- c";
+		String mib = "x \"a\n--\" -- c";
 		conf = new SnmpConfiguration(provider);
-		assertEquals(string, colorAt(conf, mib, 3));
+		assertEquals(string, colorAt(conf, mib, mib.indexOf('-')));
 		assertEquals(comment, colorAt(conf, mib, mib.length() - 1));
 		provider.dispose();
 	}
