@@ -191,8 +191,8 @@ public class EE2ECppMiniFormat implements EE2EMenuBehavior {
                 }
             }
             // Lines of fewer than five characters cannot hold a trailing " else" and skip this
-            // test.
-            if (line.length() - 5 < 0) {
+            // test, and so does a line that is more than "else" or follows a line not ending in "}".
+            if (line.length() - 5 < 0 || i != line.length() - 4 || prependChar != '}') {
             } else if ((line.charAt(line.length() - 5) == ' '
                         || line.charAt(line.length() - 5) == '\t'
                         || line.charAt(line.length() - 5) == '\r'
@@ -203,7 +203,7 @@ public class EE2ECppMiniFormat implements EE2EMenuBehavior {
                     && line.charAt(line.length() - 2) == 's'
                     && line.charAt(line.length() - 1) == 'e')
             {
-                // A line ending in "else" is written after a single space on the previous line, so
+                // A line of "else" is written after a single space on the previous line, so
                 // "}\nelse" becomes "} else".
                 answer = " " + line.substring(i);
                 answer = EE2ESharp.deleteSpaceAndComment(answer);

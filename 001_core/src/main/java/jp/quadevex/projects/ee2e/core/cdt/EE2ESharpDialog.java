@@ -12,6 +12,7 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -54,13 +55,15 @@ public class EE2ESharpDialog extends Dialog {
         shell.setText(EE2EPlugin.getResourceString("action.c.sharp")); //$NON-NLS-1$
         shell.setToolTipText(EE2EPlugin
             .getResourceString("action.c.sharp.tooltip")); //$NON-NLS-1$
+        Image image = null;
         try {
             // A malformed icon URL is ignored and the dialog opens without an icon.
             URL prefix = EE2EPlugin.getDefault().getBundle().getEntry("icons/"); //$NON-NLS-1$
             ImageDescriptor imageDescripter = ImageDescriptor.createFromURL(new URL(
                                                                                     prefix,
                                                                                     "ee2e.gif")); //$NON-NLS-1$
-            shell.setImage(imageDescripter.createImage());
+            image = imageDescripter.createImage();
+            shell.setImage(image);
         } catch (MalformedURLException e) {
         }
         // セルレイアウトのサイズ設定.
@@ -118,6 +121,10 @@ public class EE2ESharpDialog extends Dialog {
             if (!display.readAndDispatch()) {
                 display.sleep();
             }
+        }
+        // 閉じたシェルのアイコンを解放する.
+        if (image != null) {
+            image.dispose();
         }
     }
     /**

@@ -5,6 +5,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +19,7 @@ import jp.quadevex.projects.ee2e.core.relax.EE2RAttribute;
 import jp.quadevex.projects.ee2e.core.relax.EE2RDefvar;
 import jp.quadevex.projects.ee2e.core.relax.EE2REe2e;
 import jp.quadevex.projects.ee2e.core.relax.EE2REnumeration;
+import jp.quadevex.projects.ee2e.core.relax.EE2REnv;
 import jp.quadevex.projects.ee2e.core.relax.EE2RIteration;
 import jp.quadevex.projects.ee2e.core.relax.EE2RIterationList;
 import jp.quadevex.projects.ee2e.core.relax.EE2RStructure;
@@ -421,9 +423,13 @@ public class EE2EToolkit {
 					}else{
 						EE2RDefvar nextdef = getDefvar(enumeration.getRef());
 						if(nextdef != null){
-							// A referenced enumeration with a known target is replaced by that
-							// target's tag names, sorted as Strings.
-							col.addAll(getEnumerationSet(nextdef));
+							// A referenced enumeration with a known target takes that target's
+							// tag names, sorted, as its candidates.
+							Iterator names = getEnumerationSet(nextdef).iterator();
+							while(names.hasNext()){
+								enumeration.addEnv(new EE2REnv((String)names.next()));
+							}
+							col.add(enumeration);
 						}else{
 							col.add(enumeration);
 						}
@@ -437,11 +443,12 @@ public class EE2EToolkit {
 						//ref属性がある場合は参照先の defvar を展開
 						EE2RDefvar nextdef = getDefvar(tag.getRef());
 						// A tag ref must point to a defvar holding only tags without refs.
-						// Anything else aborts the load with null, but the file stays cached in
-						// its partly resolved state.
+						// Anything else aborts the load with null, and the file leaves the cache
+						// so that it is not later taken as loaded.
 						if(nextdef == null){
 							//参照で指定されたタグが見つからない
 							EE2EDebug.printf(1, "nextref not fount="+tag.getRef());
+							getEe2eMap().remove(name);
 							return null;
 						}else{
 							//タグ型とりだし
@@ -453,10 +460,12 @@ public class EE2EToolkit {
 									}else{
 										//ref 存在する場合はfailure
 										EE2EDebug.printf(1, "tagref found!!");
+										getEe2eMap().remove(name);
 										return null;
 									}
 								}else{
 									EE2EDebug.printf(1, "not tagref!!");
+									getEe2eMap().remove(name);
 									return null;
 								}
 							}
@@ -464,6 +473,7 @@ public class EE2EToolkit {
 					}
 				}else{
 					EE2EDebug.printf(1, "choice not found!!");
+					getEe2eMap().remove(name);
 					return null;
 				}
 			}
@@ -486,11 +496,13 @@ public class EE2EToolkit {
 					EE2REe2e requireEe2e = getEe2e(ite.getRequire());
 					if(requireEe2e == null){
 						EE2EDebug.printf(1, "requireEe2e not found!!");
+						getEe2eMap().remove(name);
 						return null;
 					}
 					EE2RIterationList requireIteList = requireEe2e.getIterationList();
 					if(requireIteList == null){
 						EE2EDebug.printf(1, "requireIteList not found!!");
+						getEe2eMap().remove(name);
 						return null;
 					}
 					//参照先ファイルから、この node の解析
@@ -627,9 +639,13 @@ public class EE2EToolkit {
 			IEE2RDefvarChoice choice = defvar.getContent(i);
 			if(choice instanceof EE2RTag){
 				tag = (EE2RTag)choice;
-				// Unlike getTagSet there is no null check here, and a TreeSet throws
-				// NullPointerException on a null name.
-				set.add(tag.getName());
+				// As in getTagSet, a tag with a null name, which a TreeSet cannot hold, is logged
+				// and skipped.
+				if(tag.getName() == null){
+					EE2EDebug.printf(1, "tagFailer id=" + defvar.getId());
+				}else{
+					set.add(tag.getName());
+				}
 			}
 		}
 		return set;

@@ -57,13 +57,13 @@ public class EE2ECIDocument implements EE2EDocument {
      * @return 全体の行数
      */
     public int getNumberOfLines() {
-        // StringTokenizer splits on any whitespace and skips empty tokens. The count is therefore
-        // words, not lines: "a b\n\nc" gives 3.
-        int len = 0;
-        StringTokenizer stringTokenizer = new StringTokenizer(this.string);
+        // The tokenizer hands back each "\n" too, so a blank line counts: "a b\n\nc" gives 3.
+        int len = 1;
+        StringTokenizer stringTokenizer = new StringTokenizer(this.string, "\n", true);
         while (stringTokenizer.hasMoreElements()) {
-            stringTokenizer.nextToken();
-            len ++;
+            if ("\n".equals(stringTokenizer.nextToken())) {
+                len ++;
+            }
         }
         return len;
     }
@@ -74,26 +74,25 @@ public class EE2ECIDocument implements EE2EDocument {
      * @throws EE2EIndentException 指定された行が不正な場合スロー
      */
     public int getLineOffset(int line) throws EE2EIndentException {
-        // Each token adds its length plus one separator, so "ab cd" with line 1 gives 3. Runs of
-        // several separators make this offset too small.
+        // Each token adds its length and each "\n" ends a line, so "ab\n\ncd" with line 2 gives 4.
         int offset = 0;
         int nowLine = 0;
-        StringTokenizer stringTokenizer = new StringTokenizer(this.string);
+        StringTokenizer stringTokenizer = new StringTokenizer(this.string, "\n", true);
         // Zero or negative lines start at offset 0 without touching the tokenizer.
         if (line <= 0) {
             return 0;
         }
-        // nextToken throws NoSuchElementException on an empty or blank string when line > 0.
-        do {
+        while (stringTokenizer.hasMoreElements()) {
             String work = stringTokenizer.nextToken();
-            nowLine ++;
+            if ("\n".equals(work)) {
+                nowLine ++;
+            }
             offset += work.length();
-            offset ++;
             if (line <= nowLine) {
                 return offset;
             }
-        }while (stringTokenizer.hasMoreElements());
-        // Reached when line is greater than the number of tokens.
+        }
+        // Reached when line is greater than the number of line breaks.
         throw new EE2EIndentException("Buffer overflow Exception!!");
     }
     /**

@@ -121,8 +121,7 @@ public class EE2ECppMiniFormatBehavior {
                                 || answer.charAt(i + 5) == ' ' || answer.charAt(i + 5) == '\t'
                                 || answer.charAt(i + 5) == '\r' || answer.charAt(i + 5) == '\n')) {
                     // catch
-                    answer = "\n" + answer;
-                    answer = EE2ECppSharp.deleteSpaceAndComment(answer);
+                    answer = "\n" + EE2ECppSharp.deleteSpaceAndComment(answer);
                     checkFlag = false;
                 } else if (i + 2 < answer.length() && answer.charAt(i) == 't'
                         && answer.charAt(i + 1) == 'r'
@@ -132,8 +131,7 @@ public class EE2ECppMiniFormatBehavior {
                                 || answer.charAt(i + 3) == '\r'
                                 || answer.charAt(i + 3) == '\n')) {
                     // try
-                    answer = "\n" + answer;
-                    answer = EE2ECppSharp.deleteSpaceAndComment(answer);
+                    answer = "\n" + EE2ECppSharp.deleteSpaceAndComment(answer);
                     nowElse = true;
                     checkFlag = false;
                 } else if (i + 1 < answer.length() && answer.charAt(i) == 'd'
@@ -143,11 +141,10 @@ public class EE2ECppMiniFormatBehavior {
                                 || answer.charAt(i + 2) == '\r'
                                 || answer.charAt(i + 2) == '\n')) {
                     // do
-                    answer = "\n" + answer;
-                    answer = EE2ECppSharp.deleteSpaceAndComment(answer);
+                    answer = "\n" + EE2ECppSharp.deleteSpaceAndComment(answer);
                     nowElse = true;
                     checkFlag = false;
-                } else if (answer.length() - 5 >= 0
+                } else if (answer.length() - 5 >= 0 && i == answer.length() - 4 && prependChar == '}'
                         && (answer.charAt(answer.length() - 5) == ' '
                                 || answer.charAt(answer.length() - 5) == '\t'
                                 || answer.charAt(answer.length() - 5) == '\r'
@@ -157,7 +154,7 @@ public class EE2ECppMiniFormatBehavior {
                         && answer.charAt(answer.length() - 3) == 'l'
                         && answer.charAt(answer.length() - 2) == 's'
                         && answer.charAt(answer.length() - 1) == 'e') {
-                    // 行末がelseだった場合
+                    // 行がelseだけの場合 ("}" で終わる行に続ける)
                     answer = " " + answer.substring(i);
                     answer = EE2ECppSharp.deleteSpaceAndComment(answer);
                     nowElse = true;
@@ -223,9 +220,8 @@ public class EE2ECppMiniFormatBehavior {
         String answer = anser;
         String realTarget;
         realTarget = space + target + "(";
-        // The condition is 0 <, so a match at index 0 is skipped; a target at the very start is
-        // left alone.
-        while (0 < answer.indexOf(realTarget)) {
+        // A match always starts with the whitespace character, so one at index 0 is spaced too.
+        while (0 <= answer.indexOf(realTarget)) {
             int pos = answer.indexOf(realTarget);
             // The whitespace character at pos is kept and "(" becomes " (". For example, " if(x"
             // becomes " if (x". The loop ends because the new text no longer contains target+"(".

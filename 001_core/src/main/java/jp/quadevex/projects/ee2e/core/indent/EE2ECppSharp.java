@@ -69,6 +69,10 @@ public class EE2ECppSharp implements EE2ECppDocument {
             // The check on deleteSpace's result is only for #if/#ifdef/#ifndef, so backslash
             // continuation is joined for those lines alone.
             int sharpData = checkSharp(string);
+            // 最上位(見出しなし)では、対応のない「#else」「#endif」も普通の行として残す
+            if ("".equals(this.myString) && IF_DEF != sharpData && IF_NDEF != sharpData) {
+                sharpData = NONE;
+            }
             if (IF_DEF == sharpData || IF_NDEF == sharpData) {
                 // #ifdefあり or #ifndef
                 String check = deleteSpace(string);
@@ -146,14 +150,18 @@ public class EE2ECppSharp implements EE2ECppDocument {
             // The directive text is blanked. checkSharp then reports NONE, and getWriter writes no
             // line for it.
             this.myString = "";
-            // when=true keeps the body of #ifdef/#elif and drops what follows. when=false does the
-            // same for #ifndef/#else. The opposite case drops this node's own children.
+            // when=true drops the body of #ifdef/#elif, when=false that of #ifndef/#else. The
+            // opposite case keeps the body and drops what follows; a kept #elif body becomes the
+            // #else of the branches before it.
             if (when && (IF_DEF == state || ELSE_IF == state)
                 || !when && (IF_NDEF == state || ELSE == state)) {
                 // 自分の子供を削除
                 this.list = null;
             } else {
                 // 後続を削除
+                if (ELSE_IF == state) {
+                    this.myString = "#else";
+                }
                 this.nextSharp = null;
             }
         }
@@ -272,7 +280,8 @@ public class EE2ECppSharp implements EE2ECppDocument {
      */
     protected int checkSharp(final String string) {
         // Matching is by prefix, so the order matters. "#ifndef" and "#ifdef" must be tested
-        // before "#if", "#elseif" and "#elsif" before "#else", and "#endif" before "#end".
+        // before "#if", "#elseif" and "#elsif" before "#else", and "#endif" and "#endregion"
+        // before "#end".
         String myString = deleteSpace(string);
         if (null == myString) {
             return NONE;
@@ -298,6 +307,9 @@ public class EE2ECppSharp implements EE2ECppDocument {
         }
         if (0 == myString.indexOf("#endif")) {                             // #endif
             return END_IF;
+        }
+        if (0 == myString.indexOf("#endregion")) {                         // #endregion
+            return NONE;
         }
         if (0 == myString.indexOf("#end")) {                               // #end
             return END_IF;
@@ -360,11 +372,10 @@ public class EE2ECppSharp implements EE2ECppDocument {
             // 最初のスペースを削除
             myString = myString.substring(1);
         }
-        // Removes "# " only when it is not at index 0. "#  if" with a leading "#" keeps its space,
-        // so checkSharp will not match it.
+        // Removes the space of the first "# ", so "# if" and "#  if" become "#if".
         pos = myString.indexOf("# ");
-        if (0 < pos) {
-            myString = myString.substring(0, pos) + myString.substring(pos + 2);
+        if (0 <= pos) {
+            myString = myString.substring(0, pos + 1) + myString.substring(pos + 2);
         }
 
         // A string that does not start with "#" after normalization returns null, and callers

@@ -25,9 +25,9 @@ public class EE2EIndentD extends EE2EIndentJava {
         throws EE2EIndentException
     {
         // 改行が来るまで進む
-        EE2ELispBase.get().endOfLine(offset, document);
+        int offset1 = EE2ELispBase.get().endOfLine(offset, document) + 1;
         // 次の文字判定
-        int offset2 = EE2ELispBase.get().skipCharsForward(offset, " \t\r\n", document);
+        int offset2 = EE2ELispBase.get().skipCharsForward(offset1, " \t\r\n", document);
         // 次の位置へ
         ++offset2;
         // The length guard keeps the lookahead character in range before getChar is called.

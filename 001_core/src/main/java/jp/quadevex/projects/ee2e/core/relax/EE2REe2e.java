@@ -338,6 +338,10 @@ public class EE2REe2e implements Serializable {
 
 			setIterationList( new EE2RIterationList( stack_ ) );
 
+		} else {
+
+			setIterationList( null );
+
 		}
 
 		//============================================================

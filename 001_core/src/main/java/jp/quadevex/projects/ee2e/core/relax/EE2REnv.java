@@ -29,6 +29,15 @@ public class EE2REnv implements Serializable {
 
 	}
 
+	/**
+	 * 候補名から作る。
+	 */
+	public EE2REnv( String name ) {
+
+		name_ = name;
+
+	}
+
 	private void init( Element element_ ) {
 
 		//============================================================

@@ -42,8 +42,8 @@ public class EE2EReasonedFile {
 			throw new PartInitException("No region!");
 		}
 		
-		// Text whose digits, ignoring spaces and tabs, form a positive number is taken as a line
-		// number in the active editor's file. If no editor holding a file is open,
+		// Text of digits alone, ignoring spaces and tabs, that form a positive number is taken as a
+		// line number in the active editor's file. If no editor holding a file is open,
 		// getIFileEditorInput returns null and this throws.
 		if (isCheckNumber(0, selectString)) {
 			IFileEditorInput editorInput = getIFileEditorInput();
@@ -345,7 +345,7 @@ public class EE2EReasonedFile {
 
 	/**
 	 * Depth-first search of the disk, with deep limiting recursion. Names match ignoring case.
-	 * listFiles returns null if the directory cannot be read.
+	 * listFiles returns null if the directory cannot be read, and then nothing in it is searched.
 	 */
 	protected IFile getSearchFile(String selectString, File parent, int deep) {
 		if (deep <= 0) {
@@ -357,7 +357,7 @@ public class EE2EReasonedFile {
 		File[] files = parent.listFiles();
 		IWorkspace iWorkSpase = ResourcesPlugin.getWorkspace();
 		IWorkspaceRoot iWorkspaceRoot = iWorkSpase.getRoot();
-		for (int i = 0; i < files.length; i++) {
+		for (int i = 0; files != null && i < files.length; i++) {
 			if (files[i].isFile()) {
 				String ans = files[i].getName();
 				if (ans.equalsIgnoreCase(selectString)) {
@@ -399,6 +399,8 @@ public class EE2EReasonedFile {
 				setLineNumber(getLineNumber() * 10 + selectString.charAt(i) - '0');
 				continue;
 			}
+			// Any other character makes the text a name, not a line number ("2024report.txt").
+			setLineNumber(0);
 			break;
 		}
 		if (getLineNumber() > 0) {

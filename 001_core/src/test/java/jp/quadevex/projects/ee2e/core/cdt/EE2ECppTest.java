@@ -25,6 +25,14 @@ public class EE2ECppTest {
 		assertEquals("int f(int a) {\n\tif (a) {\n\t\treturn 1;\n\t} else {\n\t\twhile (a) a--;\n\t}\n}\n", document.get());
 	}
 
+	@Test
+	public void miniFormatJoinsElseOnlyAfterABrace() throws Exception {
+		String text = "a();\nif (b) c(); else\nd(); // e\n  else\n  f();\n";
+		Document document = new Document(text);
+		new EE2ECppMiniFormat().doBehavior(null, document, new TextSelection(document, 0, 0));
+		assertEquals(text, document.get());
+	}
+
 	/** EE2ESharpFormat と同じ手順で、ダイアログの選択を与えて除去する */
 	private static String remove(String source, String target, boolean isIf, Collection defines) throws Exception {
 		EE2ESharp sharp = new EE2ESharp("");
@@ -45,5 +53,14 @@ public class EE2ECppTest {
 		assertEquals("[X, Y]", defines.toString());
 		// "#ifndef delete": X is taken as defined.
 		assertEquals("a\nb\nf\n", remove(source, "X", false, new TreeSet()));
+		// "#ifndef delete" on an #elif: its body stays the #else of the #ifdef.
+		assertEquals("a\n#ifdef X\nb\n#else\nc\n#endif\n#ifndef X\ne\n#endif\nf\n", remove(source, "Y", false, new TreeSet()));
+	}
+
+	@Test
+	public void sharpRemovalKeepsLinesItDoesNotPair() throws Exception {
+		// #endregion and a stray #endif are plain lines, and the lines after them stay.
+		assertEquals("a\nc\n#endif\nd\n", remove("a\n#ifdef X\nb\n#else\nc\n#endif\n#endif\nd", "X", true, new TreeSet()));
+		assertEquals("#region r\na\n#endregion\nb\nc\n", remove("#ifdef X\n#region r\na\n#endregion\nb\n#endif\nc", "X", false, new TreeSet()));
 	}
 }

@@ -13,6 +13,7 @@ import java.util.LinkedList;
 
 import jp.quadevex.projects.ee2e.core.relax.EE2RDefvar;
 import jp.quadevex.projects.ee2e.core.relax.EE2REe2e;
+import jp.quadevex.projects.ee2e.core.relax.EE2REnumeration;
 import jp.quadevex.projects.ee2e.core.relax.EE2RStructureList;
 
 import org.eclipse.jface.text.Document;
@@ -91,6 +92,16 @@ public class EE2EStructureTest {
 		assertEquals(3, toolkit.getEe2e("java").getIndent());
 		toolkit.clearEe2eMap();
 		assertEquals(5, toolkit.getEe2e("java").getIndent());
+	}
+
+	@Test
+	public void enumerationRefTakesTheTagNames() throws IOException {
+		File user = folder.newFolder("useree2e");
+		write(new File(user, "t.ee2e"), "<ee2e><defvar id=\"tags\"><tag name=\"b\"/><tag/><tag name=\"a\"/></defvar>"
+				+ "<defvar id=\"e\"><enumeration ref=\"tags\"/></defvar></ee2e>");
+		EE2EToolkit toolkit = toolkit(folder.getRoot());
+		EE2REnumeration names = (EE2REnumeration) toolkit.getEe2e("t").getDefvar(1).getContent(0);
+		assertEquals("<enumeration ref=\"tags\"><env name=\"a\"></env><env name=\"b\"></env></enumeration>", names.makeTextDocument());
 	}
 
 	@Test

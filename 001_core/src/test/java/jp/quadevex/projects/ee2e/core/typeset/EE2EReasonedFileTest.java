@@ -31,5 +31,7 @@ public class EE2EReasonedFileTest {
 	public void nameIsCutFromAttributeText() throws Exception {
 		assertEquals("sub/b.xml", nameOf("href=\"sub/b.xml\">"));
 		assertEquals("c:/x/y.txt", nameOf("src=c:/x/y.txt ;z"));
+		// Leading digits do not make a name a line number.
+		assertEquals("2024report.txt", nameOf("2024report.txt"));
 	}
 }

@@ -39,13 +39,13 @@ public class EE2ECIDocument implements EE2EDocument {
 	}
 	//	行数を得る。
 	public int getNumberOfLines() {
-		// StringTokenizer splits on any whitespace, not only newlines, so this counts
-		// whitespace-separated tokens; "a b\nc" gives 3, and blank lines add nothing.
-		StringTokenizer stringTokenizer = new StringTokenizer(string);
-		int len = 0;
+		// The tokenizer hands back each "\n" too, so a blank line counts: "a b\n\nc" gives 3.
+		StringTokenizer stringTokenizer = new StringTokenizer(string, "\n", true);
+		int len = 1;
 		while(stringTokenizer.hasMoreElements()){
-			stringTokenizer.nextToken();
-			len++;
+			if("\n".equals(stringTokenizer.nextToken())){
+				len++;
+			}
 		}
 		return len;
 	}
@@ -53,23 +53,24 @@ public class EE2ECIDocument implements EE2EDocument {
 	public int getLineOffset(int line) throws EE2EIndentException {
 		int offset = 0;
 		int nowLine = 0;
-		StringTokenizer stringTokenizer = new StringTokenizer(string);
+		StringTokenizer stringTokenizer = new StringTokenizer(string, "\n", true);
 		// Line 0 or a negative line maps to offset 0 before any token is read, so an empty string
 		// with line 0 does not throw.
 		if(line <= 0){
 			return 0;		//	0を返す
 		}
-		do{
+		while(stringTokenizer.hasMoreElements()){
 			String work = stringTokenizer.nextToken();
-			nowLine++;
 			offset += work.length();
-			// The extra 1 counts one delimiter per token, so the result is the offset just after
-			// token "line"; with "ab cd" and line 1 it is 3, the start of "cd".
-			offset++;
+			// Each "\n" ends a line, so the result is the offset just after the line-th "\n";
+			// with "ab\n\ncd" and line 2 it is 4, the start of "cd".
+			if("\n".equals(work)){
+				nowLine++;
+			}
 			if(line <= nowLine){
 				return offset;	//	指定行の位置を返す
 			}
-		}while(stringTokenizer.hasMoreElements());
+		}
 		//	〜範囲を超えたエラー〜
 		throw new EE2EIndentException("Buffer overflow Exception!!");
 	}

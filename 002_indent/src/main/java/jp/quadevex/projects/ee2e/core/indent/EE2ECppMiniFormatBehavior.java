@@ -107,8 +107,8 @@ public class EE2ECppMiniFormatBehavior {
 				||	line.charAt(i+5) == '\t'
 				||	line.charAt(i+5) == '\r'
 				||	line.charAt(i+5) == '\n'))){
-				answer = new StringBuffer("\n").append(line).toString();
-				answer = EE2ECppSharp.deleteSpaceAndComment(answer);
+				answer = EE2ECppSharp.deleteSpaceAndComment(line);
+				answer = new StringBuffer("\n").append(answer).toString();
 				checkFlag = false;
 				break;
 			}
@@ -119,8 +119,8 @@ public class EE2ECppMiniFormatBehavior {
 				||	line.charAt(i+3) == '\t'
 				||	line.charAt(i+3) == '\r'
 				||	line.charAt(i+3) == '\n'))){
-				answer = new StringBuffer("\n").append(line).toString();
-				answer = EE2ECppSharp.deleteSpaceAndComment(answer);
+				answer = EE2ECppSharp.deleteSpaceAndComment(line);
+				answer = new StringBuffer("\n").append(answer).toString();
 				nowElse = true;
 				checkFlag = false;
 				break;
@@ -131,15 +131,15 @@ public class EE2ECppMiniFormatBehavior {
 				||	line.charAt(i+2) == '\t'
 				||	line.charAt(i+2) == '\r'
 				||	line.charAt(i+2) == '\n'))){
-				answer = new StringBuffer("\n").append(line).toString();
-				answer = EE2ECppSharp.deleteSpaceAndComment(answer);
+				answer = EE2ECppSharp.deleteSpaceAndComment(line);
+				answer = new StringBuffer("\n").append(answer).toString();
 				nowElse = true;
 				checkFlag = false;
 				break;
 			}
-			// This test reads the end of the line rather than position i, so any line ending in "
-			// else" or "}else" is joined with the previous one.
-			if(line.length() - 5 >= 0 && (line.charAt(line.length() - 5) == ' '
+			// A line that is only "else" is joined with the previous one when that ends in "}".
+			if(line.length() - 5 >= 0 && i == line.length() - 4 && prependChar == '}'
+			&& (line.charAt(line.length() - 5) == ' '
 				||	line.charAt(line.length() - 5) == '\t'
 				||	line.charAt(line.length() - 5) == '\r'
 				||	line.charAt(line.length() - 5) == '\n'
@@ -203,9 +203,9 @@ public class EE2ECppMiniFormatBehavior {
 
 			String realTarget = new StringBuffer(space).append(target).append("(").toString();
 			int index = anser.indexOf(realTarget);
-			// index 0 is also treated as not found, which is harmless because a match always
-			// starts with the whitespace character.
-			if(index <= 0){
+			// A match always starts with the whitespace character, so a match at index 0 is
+			// spaced too.
+			if(index < 0){
 				//調査した位置から、次のワードが見つからないので、リターンします。
 				return anser;
 			}

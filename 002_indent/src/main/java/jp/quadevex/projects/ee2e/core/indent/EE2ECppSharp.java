@@ -78,12 +78,16 @@ public class EE2ECppSharp implements EE2ECppDocument {
 
 			//	'\'で続く複数行の#if文に対応
 			int answer = checkSharp(line);
+			//	最上位(見出しなし)では、対応のない#else, #endifも普通の行として残す
+			if("".equals(myString) && answer != IF_DEF && answer != IF_NDEF){
+				answer = NONE;
+			}
 			if(answer == IF_DEF || answer == IF_NDEF){
 				//	複数行でまとまっているのか、チェックします。
 				String work = deleteSpace(line);
 				// A trailing backslash continues the directive, so the next physical lines are
 				// joined with "\n". When input ends, work becomes null and the loop stops.
-				while(work != null && work.charAt(work.length() - 1) == '\\'){
+				while(work != null && work.length() > 0 && work.charAt(work.length() - 1) == '\\'){
 					work = reader.readLine();
 					if(work != null){
 						line += "\n" + work;		//	'\n'で連結します。
@@ -150,13 +154,16 @@ public class EE2ECppSharp implements EE2ECppDocument {
 			myString = "";
 			// Matching the target clears this directive line. Then either the branch's own lines
 			// are dropped, or the later #else chain is dropped, as the condition and ifOrElse
-			// decide.
+			// decide. A kept #elif body stays the alternative of the branches before it.
 			if( (ifOrElse && (state == IF_DEF || state == ELSE_IF))
 			||	(!ifOrElse && (state == IF_NDEF || state == ELSE))){
 				//	このリスト開始はdefineの意味がない（すべて消える）
 				list = null;
 			}
 			else{
+				if(state == ELSE_IF){
+					myString = "#else";
+				}
 				nextSharp = null;
 			}
 		}
@@ -268,7 +275,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
 		}
 
 		// Longer prefixes must be tested first: "#ifndef" and "#ifdef" before "#if", "#elseif"
-		// before "#else", "#endif" before "#end".
+		// before "#else", "#endif" and "#endregion" before "#end".
 		if(line.indexOf("#ifndef") == 0){
 			return IF_NDEF;
 		}
@@ -289,6 +296,9 @@ public class EE2ECppSharp implements EE2ECppDocument {
 		}
 		else if(line.indexOf("#endif") == 0){
 			return END_IF;
+		}
+		else if(line.indexOf("#endregion") == 0){
+			return NONE;
 		}
 		else if(line.indexOf("#end") == 0){
 			return END_IF;
@@ -338,12 +348,11 @@ public class EE2ECppSharp implements EE2ECppDocument {
 		&&	line.charAt(0) == ' '){
 			line = line.substring(1);
 		}
-		//	途中の「# 」を削除
+		//	「# 」の空白を削除
 		int index = line.indexOf("# ");
-		// This removes only the first "# " found after position 0, so "#  define" style spacing is
-		// partly normalised.
-		if(index > 0){
-			line = new StringBuffer(line.substring(0, index)).append(line.substring(index + 2)).toString();
+		// This removes the space of the first "# " only, so "# if" and "#  if" become "#if".
+		if(index >= 0){
+			line = new StringBuffer(line.substring(0, index + 1)).append(line.substring(index + 2)).toString();
 		}
 		if(line.length() > 0
 		&&	line.charAt(0) == '#'){
@@ -381,8 +390,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
 			while(tok.hasMoreTokens()){
 				String ml = tok.nextToken("\n");
 				ml = deleteSpaceAndComment(ml);		//	再帰
-				// An empty line after cleaning makes charAt(-1) throw here.
-				if(  ml.charAt(ml.length() - 1) == '\\'){
+				if(  ml.length() > 0 && ml.charAt(ml.length() - 1) == '\\'){
 					ml = ml.substring(0, ml.length() - 1);
 					work = new StringBuffer(work).append(deleteSpaceAndComment(ml)).append(" ").toString();
 					continue;

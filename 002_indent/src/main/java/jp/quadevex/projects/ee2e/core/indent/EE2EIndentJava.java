@@ -42,8 +42,9 @@ public class EE2EIndentJava implements EE2EIndentAction {
             int len = ans;
             if (!isMyLineDocument(offset, document)) {
                 EE2ELispBase.get().indentTo(offset, len, document);
+            } else {
+                EE2ELispBase.get().indentTo(offset, len + 1, document);
             }
-            EE2ELispBase.get().indentTo(offset, len + 1, document);
             return;
         }
         if (isRedundantCircleFlag) {
@@ -61,7 +62,7 @@ public class EE2EIndentJava implements EE2EIndentAction {
         // and '#' lines.
         int oneBefore = getPrependChar(offset - 1, document, 0);
 
-        if (oneBefore <= 0) {
+        if (oneBefore < 0) {
             // バッファの先頭まで遡っても条件が一致しない場合は
             // インデントなしで修了する。
             EE2ELispBase.get().indentTo(offset, 0, document);

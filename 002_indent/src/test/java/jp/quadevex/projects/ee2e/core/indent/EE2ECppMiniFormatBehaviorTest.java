@@ -18,4 +18,11 @@ public class EE2ECppMiniFormatBehaviorTest {
 				new EE2ECppMiniFormatBehavior().doBehavior(
 						"void f()\n{\n    if(a)\n    {\n        x();\n    }\n    else\n    {\n        while(b)\n            y();\n    }\n}\nif (c) {\n}\nelse\n{\n}\n"));
 	}
+
+	/** A "try" line keeps its own line */
+	@Test
+	public void tryKeepsItsOwnLine() throws IOException {
+		assertEquals("int a; // one\ntry {\n}\n",
+				new EE2ECppMiniFormatBehavior().doBehavior("int a; // one\ntry\n{\n}\n"));
+	}
 }

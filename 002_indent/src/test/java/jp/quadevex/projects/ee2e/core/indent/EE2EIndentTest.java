@@ -1,6 +1,7 @@
 package jp.quadevex.projects.ee2e.core.indent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -53,6 +54,19 @@ public class EE2EIndentTest {
 		assertEquals("<?xml version=\"1.0\"?>\n<!-- c -->\n<a>\n  <b>\n    <c/>\n    <d>x</d>\n  </b>\n</a>\n",
 				indentAll(new EE2EIndentXML(2, false),
 						"<?xml version=\"1.0\"?>\n  <!-- c -->\n<a>\n<b>\n<c/>\n      <d>x</d>\n</b>\n  </a>\n"));
+	}
+
+	/** 文字列ドキュメントの行: blank lines and spaces inside lines */
+	@Test
+	public void ciDocumentLines() throws EE2EIndentException {
+		EE2ECIDocument document = new EE2ECIDocument("a b\n\n  c d");
+		assertEquals(3, document.getNumberOfLines());
+		assertEquals(5, document.getLineOffset(2));
+		try {
+			new EE2ECIDocument("").getLineOffset(1);
+			fail();
+		} catch (EE2EIndentException e) {
+		}
 	}
 
 	/** 空行オプション */

@@ -52,9 +52,11 @@ public class EE2ESharp implements EE2EDocument {
             if( arg == null) return false;
 
 
-            // Nested ifdef and ifndef recurse until their own endif, so an endif met here always
-            // closes this block.
+            // Nested ifdef and ifndef recurse until their own endif, so an endif met here closes
+            // this block.
             int answer = checkSharp(arg);
+            //  最上位(見出しなし)では、対応のない else, endif も普通の行として残す。
+            if( myString.equals("") && answer != IF_DEF && answer != IF_NDEF) answer = NONE;
             //  ifdef
             if( answer == IF_DEF
                 || answer == IF_NDEF ) {
@@ -118,7 +120,7 @@ public class EE2ESharp implements EE2EDocument {
             // line for this node.
             myString = "";
             // If the condition holds the branch body is kept and the later branches go; otherwise
-            // only the body is dropped.
+            // only the body is dropped. A kept elif body becomes the else of the branches before it.
             if( hit == true
                 && (answer == IF_DEF
                     || answer == ELSE_IF)
@@ -129,6 +131,7 @@ public class EE2ESharp implements EE2EDocument {
                 ) {
                 list = null;
             } else {
+                if( answer == ELSE_IF) myString = "#else";
                 nextSharp = null;
             }
         }
@@ -272,6 +275,7 @@ public class EE2ESharp implements EE2EDocument {
         else if( arg.indexOf("#else") == 0) return ELSE;
 
         else if( arg.indexOf("#endif") == 0) return END_IF;
+        else if( arg.indexOf("#endregion") == 0) return NONE;
         else if( arg.indexOf("#end") == 0) return END_IF;
 
         else if( arg.indexOf("#if") == 0) return IF_DEF;
@@ -336,9 +340,9 @@ public class EE2ESharp implements EE2EDocument {
 
         //  # のあとにスペースがある場合は削除する。
         temp = arg.indexOf("# ");
-        // Only a "# " found after the first character is joined up; a leading "# " stays as it is.
-        if( 0 < temp) {
-            arg = arg.substring(0, temp)
+        // Only the space of the first "# " goes, so "# if" becomes "#if".
+        if( 0 <= temp) {
+            arg = arg.substring(0, temp + 1)
                 + arg.substring(temp + 2);
         }
 
