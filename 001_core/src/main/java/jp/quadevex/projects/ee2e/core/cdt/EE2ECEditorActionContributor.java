@@ -19,6 +19,6 @@ public class EE2ECEditorActionContributor
             EE2EDebug.printf(3, "EE2ECEditorActionContributor start!"); //$NON-NLS-1$
             // Sets the C/C++ context as the shared factory's additional distributor when this
             // contributor is created.
-            EE2EGetFactory.get().setEE2ECFOterhDistributors(new EE2ECFC());
+            EE2EGetFactory.get().setEE2ECFOtherDistributors(new EE2ECFC());
         }
 }

@@ -2,7 +2,7 @@ package jp.quadevex.projects.ee2e.core.cdt;
 
 import jp.quadevex.projects.ee2e.core.EE2EDebug;
 import jp.quadevex.projects.ee2e.core.cf.EE2ECF;
-import jp.quadevex.projects.ee2e.core.cf.EE2ECFOterhDistributors;
+import jp.quadevex.projects.ee2e.core.cf.EE2ECFOtherDistributors;
 import jp.quadevex.projects.ee2e.core.editors.EE2EIndentBehavior;
 import jp.quadevex.projects.ee2e.core.editors.EE2EIndentJava;
 import jp.quadevex.projects.ee2e.core.editors.EE2EMenuBehavior;
@@ -11,7 +11,7 @@ import jp.quadevex.projects.ee2e.core.editors.EE2EMenuBehavior;
  * C/C++のコンテキスト（クラス）.
  * 
  */
-public class EE2ECFC extends EE2ECF implements EE2ECFOterhDistributors {
+public class EE2ECFC extends EE2ECF implements EE2ECFOtherDistributors {
     /**
      * 各ファクトリークラスのタイプ名を返却する.
      * 
@@ -59,8 +59,7 @@ public class EE2ECFC extends EE2ECF implements EE2ECFOterhDistributors {
         // The indent behaviour is created once and reused, so a later change to getSize() does not
         // reach an existing instance.
         if (indentBehavior == null) {
-            int indentLen = getSize();
-            indentBehavior = new EE2EIndentJava(indentLen);
+            indentBehavior = new EE2EIndentJava(getSize());
         }
         return indentBehavior;
     }

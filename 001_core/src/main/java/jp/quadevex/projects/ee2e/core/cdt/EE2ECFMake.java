@@ -2,7 +2,7 @@ package jp.quadevex.projects.ee2e.core.cdt;
 
 import jp.quadevex.projects.ee2e.core.EE2EDebug;
 import jp.quadevex.projects.ee2e.core.cf.EE2ECF;
-import jp.quadevex.projects.ee2e.core.cf.EE2ECFOterhDistributors;
+import jp.quadevex.projects.ee2e.core.cf.EE2ECFOtherDistributors;
 import jp.quadevex.projects.ee2e.core.editors.EE2EIndentBehavior;
 import jp.quadevex.projects.ee2e.core.editors.EE2EMenuBehavior;
 
@@ -10,7 +10,7 @@ import jp.quadevex.projects.ee2e.core.editors.EE2EMenuBehavior;
  * Makefileのコンテキスト（クラス）.
  * 
  */
-public class EE2ECFMake extends EE2ECF implements EE2ECFOterhDistributors {
+public class EE2ECFMake extends EE2ECF implements EE2ECFOtherDistributors {
     /**
      * 各ファクトリークラスのタイプ名を返却する.
      * 

@@ -63,14 +63,14 @@ public class EE2ECppMiniFormat implements EE2EMenuBehavior {
         try {
             // False only for the first line, so no newline is written before it; each later line
             // decides its own leading break through getFormat.
-            boolean is1st = false;
+            boolean notFirst = false;
             for(;;) {
                 String line = bReader.readLine();
                 if (line == null) {
                     break;
                 }
-                getFormat(line, sWriter, is1st);
-                is1st = true;
+                getFormat(line, sWriter, notFirst);
+                notFirst = true;
             }
             // A single newline always ends the output, even for an empty document.
             sWriter.write("\n");
@@ -88,7 +88,7 @@ public class EE2ECppMiniFormat implements EE2EMenuBehavior {
      * its first line.
      */
     protected boolean getFormat(String line, StringWriter sWriter,
-                                boolean is1st)
+                                boolean notFirst)
     {
         line = doPlusSpace("if", line); //$NON-NLS-1$
         line = doPlusSpace("while", line); //$NON-NLS-1$
@@ -242,7 +242,7 @@ public class EE2ECppMiniFormat implements EE2EMenuBehavior {
         }
         // checkFlag false means this line was joined onto the previous one, so the line break is
         // left out.
-        if (is1st && checkFlag) {
+        if (notFirst && checkFlag) {
             sWriter.write("\n");
         }
         prependElse = nowElse;
@@ -256,29 +256,29 @@ public class EE2ECppMiniFormat implements EE2EMenuBehavior {
      * Inserts a space between a keyword and "(" when the keyword follows a space, CR, LF or tab,
      * e.g. " if(" becomes " if (".
      */
-    protected String doPlusSpace(String target, String anser) {
-        anser = doPlusSpaceOne(" ", target, anser);
-        anser = doPlusSpaceOne("\r", target, anser);
-        anser = doPlusSpaceOne("\n", target, anser);
-        anser = doPlusSpaceOne("\t", target, anser);
-        return anser;
+    protected String doPlusSpace(String target, String answer) {
+        answer = doPlusSpaceOne(" ", target, answer);
+        answer = doPlusSpaceOne("\r", target, answer);
+        answer = doPlusSpaceOne("\n", target, answer);
+        answer = doPlusSpaceOne("\t", target, answer);
+        return answer;
     }
 
-    protected String doPlusSpaceOne(String space, String target, String anser) {
+    protected String doPlusSpaceOne(String space, String target, String answer) {
         for (;;) {
             String realTarget = space + target + "(";
-            int index = anser.indexOf(realTarget);
+            int index = answer.indexOf(realTarget);
             // A keyword at the very start of the line, with no whitespace before it, is not matched.
             if (index  < 0) {
                 break;
             }
             // This keeps the leading whitespace character and rewrites "if(" as "if (". The new
             // text no longer contains the search pattern, so the loop ends.
-            anser = anser.substring(0, index + 1)
+            answer = answer.substring(0, index + 1)
                 + target + " ("
-                + anser.substring(index + target.length() + 2);
+                + answer.substring(index + target.length() + 2);
         }
-        return anser;
+        return answer;
     }
 
     public String getEditorID() {

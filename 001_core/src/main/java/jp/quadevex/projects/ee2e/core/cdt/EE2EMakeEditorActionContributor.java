@@ -19,6 +19,6 @@ public class EE2EMakeEditorActionContributor
             EE2EDebug.printf(3, "EE2EJavaEditorActionContributor start!"); //$NON-NLS-1$
             // Sets the Makefile context as the shared factory's additional distributor when this
             // contributor is created.
-            EE2EGetFactory.get().setEE2ECFOterhDistributors(new EE2ECFMake());
+            EE2EGetFactory.get().setEE2ECFOtherDistributors(new EE2ECFMake());
         }
 }

@@ -59,10 +59,10 @@ public class EE2ESharpDialog extends Dialog {
         try {
             // A malformed icon URL is ignored and the dialog opens without an icon.
             URL prefix = EE2EPlugin.getDefault().getBundle().getEntry("icons/"); //$NON-NLS-1$
-            ImageDescriptor imageDescripter = ImageDescriptor.createFromURL(new URL(
+            ImageDescriptor imageDescriptor = ImageDescriptor.createFromURL(new URL(
                                                                                     prefix,
                                                                                     "ee2e.gif")); //$NON-NLS-1$
-            image = imageDescripter.createImage();
+            image = imageDescriptor.createImage();
             shell.setImage(image);
         } catch (MalformedURLException e) {
         }
@@ -90,22 +90,22 @@ public class EE2ESharpDialog extends Dialog {
         grid.verticalAlignment = GridData.FILL;
         combo.setLayoutData(grid);
         //	「meta if delete」ボタンを追加する.
-        isIf = new Button(shell, SWT.RADIO);
-        isIf.setText("#if delete"); //$NON-NLS-1$
-        isIf.setSelection(true);
+        ifButton = new Button(shell, SWT.RADIO);
+        ifButton.setText("#if delete"); //$NON-NLS-1$
+        ifButton.setSelection(true);
         grid = new GridData();
-        isIf.setLayoutData(grid);
-        Button isElse = new Button(shell, SWT.RADIO);
-        isElse.setText("#ifndef delete"); //$NON-NLS-1$
-        isElse.setSelection(false);
+        ifButton.setLayoutData(grid);
+        Button elseButton = new Button(shell, SWT.RADIO);
+        elseButton.setText("#ifndef delete"); //$NON-NLS-1$
+        elseButton.setSelection(false);
         grid = new GridData();
-        isElse.setLayoutData(grid);
+        elseButton.setLayoutData(grid);
         // 「キャンセル」ボタンを追加する.
-        Button chancelButton = new Button(shell, SWT.PUSH);
-        chancelButton.setText("Cancel"); //$NON-NLS-1$
-        chancelButton.addSelectionListener(cancelListener);
+        Button cancelButton = new Button(shell, SWT.PUSH);
+        cancelButton.setText("Cancel"); //$NON-NLS-1$
+        cancelButton.addSelectionListener(cancelListener);
         grid = new GridData();
-        chancelButton.setLayoutData(grid);
+        cancelButton.setLayoutData(grid);
         // 「OK」ボタンを追加する.
         Button okButton = new Button(shell, SWT.PUSH);
         okButton.setText("OK"); //$NON-NLS-1$
@@ -143,14 +143,14 @@ public class EE2ESharpDialog extends Dialog {
      *         false-> #else \n　それ以外の文字 -> #if <文字>
      */
     public boolean getIsIfOrElse() {
-        return isIforElse;
+        return isIfOrElse;
     }
     protected SelectionListener okListener = new SelectionListener() {
         public void widgetSelected(SelectionEvent e) {
             EE2EDebug.printf(10, "okListener"); //$NON-NLS-1$
             // The radio choice is stored even when nothing is selected in the combo, but callers
             // act only on a non-null target.
-            isIforElse = isIf.getSelection();
+            isIfOrElse = ifButton.getSelection();
             int index = combo.getSelectionIndex();
             if (index >= 0) {
                 String[] targets = combo.getItems();
@@ -175,9 +175,9 @@ public class EE2ESharpDialog extends Dialog {
         public void widgetDefaultSelected(SelectionEvent e) {
         }
     };
-    private boolean isIforElse = true;
+    private boolean isIfOrElse = true;
     private String target = null;
-    private Button isIf;
+    private Button ifButton;
     private Combo combo;
     private Shell shell;
 }

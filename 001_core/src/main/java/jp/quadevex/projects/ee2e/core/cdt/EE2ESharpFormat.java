@@ -73,7 +73,7 @@ public class EE2ESharpFormat implements EE2EMenuBehavior {
             // The document is parsed once. The same EE2ESharp instance supplies the define names
             // and then performs the removal, so it must not be rebuilt between those steps.
             EE2ESharp sharp = new EE2ESharp(""); //$NON-NLS-1$
-            sharp.createComposit(bReader);
+            sharp.createComposite(bReader);
             bReader.close();
             // The TreeSet sorts the define names and drops duplicates before they fill the combo.
             Collection collection = new TreeSet();
@@ -87,7 +87,7 @@ public class EE2ESharpFormat implements EE2EMenuBehavior {
                 EE2EDebug.printf(5,
                                  "target=" + dialog.getTarget() + " flag=" //$NON-NLS-1$ //$NON-NLS-2$
                                  + dialog.getIsIfOrElse());
-                sharp.destoryTarget(dialog.getTarget(), dialog.getIsIfOrElse());
+                sharp.destroyTarget(dialog.getTarget(), dialog.getIsIfOrElse());
                 sharp.getWriter(sWriter, false);
                 sWriter.close();
                 document.set(sWriter.toString());

@@ -51,7 +51,7 @@ public class EE2EGetFactory {
 	/**
 	 * 追加の配布者を登録する。先に登録したものも残る。
 	 */
-	public void setEE2ECFOterhDistributors(EE2ECFOterhDistributors distributor) {
+	public void setEE2ECFOtherDistributors(EE2ECFOtherDistributors distributor) {
 		for (int i = 0; i < distributors.size(); i++) {
 			if (distributors.get(i).getClass() == distributor.getClass()) {
 				return;
@@ -66,7 +66,7 @@ public class EE2EGetFactory {
 	 */
 	public EE2ECF getEE2ECF(String fileName) {
 		for (int i = 0; i < distributors.size(); i++) {
-			EE2ECFOterhDistributors distributor = (EE2ECFOterhDistributors) distributors.get(i);
+			EE2ECFOtherDistributors distributor = (EE2ECFOtherDistributors) distributors.get(i);
 			if (distributor.isUseable(fileName)) {
 				return getInstance(distributor.getEE2ECF().getClass());
 			}

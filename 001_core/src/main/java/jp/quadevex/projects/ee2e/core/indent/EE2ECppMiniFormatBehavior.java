@@ -35,16 +35,14 @@ public class EE2ECppMiniFormatBehavior {
         // 出力用バッファ作成
         StringWriter sWriter = new StringWriter();
         String line;
-        // The name reads backwards: it is false only for the first line, so no newline is written
-        // before line one.
-        boolean is1st = false;
+        boolean notFirst = false;
         while (true) {
             line = bReader.readLine();
             if (null == line) {
                 break;
             }
-            getFormat(line, sWriter, is1st);
-            is1st = true;
+            getFormat(line, sWriter, notFirst);
+            notFirst = true;
         }
         // The output always ends with one newline, and an empty input yields just "\n".
         sWriter.write("\n");
@@ -59,10 +57,10 @@ public class EE2ECppMiniFormatBehavior {
      * 簡易整形を行う。（本体処理）
      * @param line 元情報
      * @param sWriter 出力用ライター
-     * @param is1st １行目かどうか
+     * @param notFirst １行目以外かどうか
      * @return 常にtrue
      */
-    protected boolean getFormat(final String line, final StringWriter sWriter, boolean is1st) {
+    protected boolean getFormat(final String line, final StringWriter sWriter, boolean notFirst) {
         // Formats one line. The result depends on prependChar and prependElse left by the previous
         // line, so lines must be fed in order through one instance.
         String answer;
@@ -186,7 +184,7 @@ public class EE2ECppMiniFormatBehavior {
             prependChar = ' ';
         }
         // 出力部分作成
-        if (is1st && checkFlag) {
+        if (notFirst && checkFlag) {
             sWriter.write("\n");
         }
         prependElse = nowElse;
@@ -197,11 +195,11 @@ public class EE2ECppMiniFormatBehavior {
     /**
      * 簡易整形時の付加情報。
      * @param target 検索パターン
-     * @param anser 解答文字列
+     * @param text 解答文字列
      * @return スペース追加された結果
      */
-    protected String doPlusSpace(final String target, final String anser) {
-        String answer = anser;
+    protected String doPlusSpace(final String target, final String text) {
+        String answer = text;
         answer = doPlusSpaceOne(" ", target, answer);
         answer = doPlusSpaceOne("\r", target, answer);
         answer = doPlusSpaceOne("\n", target, answer);
@@ -213,11 +211,11 @@ public class EE2ECppMiniFormatBehavior {
      * スペース追加処理本体。
      * @param space スペース用
      * @param target 検索パターン
-     * @param anser 解答文字列
+     * @param text 解答文字列
      * @return スペース追加された結果
      */
-    protected String doPlusSpaceOne(final String space, final String target, final String anser) {
-        String answer = anser;
+    protected String doPlusSpaceOne(final String space, final String target, final String text) {
+        String answer = text;
         String realTarget;
         realTarget = space + target + "(";
         // A match always starts with the whitespace character, so one at index 0 is spaced too.

@@ -47,12 +47,12 @@ public class EE2ECppSharp implements EE2ECppDocument {
     /**
      * ドキュメント(の履歴)からインスタンス(の複合体)を作成する。<br>
      * #if を検出した場合、子供階層が「#else」「#endif」などに出会うまで処理する。<br>
-     * 「#else」「#elif」などに出会った場合、新規インスタンスを作成してcreateCompositする。<br>
+     * 「#else」「#elif」などに出会った場合、新規インスタンスを作成してcreateCompositeする。<br>
      * @param reader 次の行から操作可能なインスタンス
      * @throws IOException ファイル入出力に失敗した場合の例外
      * @return 「#endif」等で終了した場合true、ファイルの最後に達した場合false
      */
-    public boolean createComposit(final BufferedReader reader)
+    public boolean createComposite(final BufferedReader reader)
         throws IOException
     {
         if (null == reader) {
@@ -78,7 +78,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
                 String check = deleteSpace(string);
                 // 行末が「\」の場合、次の行を連結
                 while (null != check && 0 < check.length()
-                        && (char)'\\' == check.charAt(check.length() - 1)) {
+                        && '\\' == check.charAt(check.length() - 1)) {
                     check = reader.readLine();
                     if (null != check) {
                         string = string + "\n" + check;
@@ -90,7 +90,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
                 }
                 this.list.add(sharp);
                 // はまり続けるようならfalseが発生するまで続ける
-                if (sharp.createComposit(reader)) {
+                if (sharp.createComposite(reader)) {
                     continue;
                 }
                 return false;
@@ -99,7 +99,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
                 this.nextSharp = new EE2ECppSharp(string);
                 // The #else node takes over the rest of this block, including its #endif, so this
                 // node returns whatever that node returns.
-                return this.nextSharp.createComposit(reader);
+                return this.nextSharp.createComposite(reader);
             } else if (END_IF == sharpData) {
                 // #end if
                 return true;
@@ -112,7 +112,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
             }
             this.list.add(str);
             // はまり続けるようならfalseが発生するまで続ける
-            if (str.createComposit(reader)) {
+            if (str.createComposite(reader)) {
                 continue;
             }
             return false;
@@ -122,10 +122,10 @@ public class EE2ECppSharp implements EE2ECppDocument {
      * ターゲット文字列を削除する。<br>
      * 子供階層、後続の「#else」等にも適用する。<br>
      * @param target 削除対象文字列
-     * @param when true:#if,#ifdef,#elif の中身を削除、それ以外は後続を削除<br>
+     * @param ifOrElse true:#if,#ifdef,#elif の中身を削除、それ以外は後続を削除<br>
      *               false:#ifndef,#else の中身を削除、それ以外は後続を削除
      */
-    public void destoryTarget(final String target, final boolean when) {
+    public void destroyTarget(final String target, final boolean ifOrElse) {
         // Children and following branches are handled before this node. A match here can then drop
         // subtrees that have already been processed.
         if (null == target) {
@@ -136,25 +136,25 @@ public class EE2ECppSharp implements EE2ECppDocument {
             Iterator ite = this.list.iterator();
             while (ite.hasNext()) {
                 EE2ECppDocument document = (EE2ECppDocument)ite.next();
-                document.destoryTarget(target, when);
+                document.destroyTarget(target, ifOrElse);
             }
         }
         if (null != this.nextSharp) {
-            this.nextSharp.destoryTarget(target, when);
+            this.nextSharp.destroyTarget(target, ifOrElse);
         }
 
         // 自分自身をチェック
-        String myTargetString = devideSharp(this.myString);
+        String myTargetString = divideSharp(this.myString);
         if (null != myTargetString && myTargetString.equals(target) ) {
             int state = checkSharp(this.myString);
             // The directive text is blanked. checkSharp then reports NONE, and getWriter writes no
             // line for it.
             this.myString = "";
-            // when=true drops the body of #ifdef/#elif, when=false that of #ifndef/#else. The
+            // ifOrElse=true drops the body of #ifdef/#elif, ifOrElse=false that of #ifndef/#else. The
             // opposite case keeps the body and drops what follows; a kept #elif body becomes the
             // #else of the branches before it.
-            if (when && (IF_DEF == state || ELSE_IF == state)
-                || !when && (IF_NDEF == state || ELSE == state)) {
+            if (ifOrElse && (IF_DEF == state || ELSE_IF == state)
+                || !ifOrElse && (IF_NDEF == state || ELSE == state)) {
                 // 自分の子供を削除
                 this.list = null;
             } else {
@@ -200,7 +200,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
             } else {
                 myWrote = true;
                 writer.write("#if ");
-                writer.write(devideSharp(this.myString));
+                writer.write(divideSharp(this.myString));
                 writer.write("\n");
             }
         }
@@ -230,7 +230,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
     public void getDefines(final Collection collection) {
         // Only non-empty names after a directive are collected. The same name can be added more
         // than once.
-        String string = devideSharp(this.myString);
+        String string = divideSharp(this.myString);
         if (null != string) {
             if (!string.equals("")) {
                 collection.add(string);
@@ -253,7 +253,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
      * @param string 解析対象文字列
      * @return 「#if」等直後の文字列
      */
-    protected String devideSharp(final String string) {
+    protected String divideSharp(final String string) {
         int sharpData = checkSharp(string);
         if (NONE == sharpData || END_IF == sharpData) {
             return null;
@@ -263,11 +263,11 @@ public class EE2ECppSharp implements EE2ECppDocument {
             return null;
         }
         // 直後のスペースを検索
-        while (0 < result.length() && (char)' ' != result.charAt(0)) {
+        while (0 < result.length() && ' ' != result.charAt(0)) {
             result = result.substring(1);
         }
         // 先頭のスペースを削除
-        if (0 < result.length() && (char)' ' == result.charAt(0)) {
+        if (0 < result.length() && ' ' == result.charAt(0)) {
             result = result.substring(1);
         }
         return result;
@@ -368,7 +368,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
                 break;
             }
         }
-        if (3 < myString.length() && (char)' ' == myString.charAt(0)) {
+        if (3 < myString.length() && ' ' == myString.charAt(0)) {
             // 最初のスペースを削除
             myString = myString.substring(1);
         }
@@ -380,7 +380,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
 
         // A string that does not start with "#" after normalization returns null, and callers
         // treat that as "no directive".
-        if (0 < myString.length() && (char)'#' == myString.charAt(0)) {
+        if (0 < myString.length() && '#' == myString.charAt(0)) {
             return myString;
         }
         return null;
@@ -435,7 +435,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
                 // and line breaks are dropped from the result.
                 line = token.nextToken("\n");
                 line = deleteSpaceAndComment(line);
-                if (0 < line.length() && (char)'\\' == line.charAt(line.length() - 1)) {
+                if (0 < line.length() && '\\' == line.charAt(line.length() - 1)) {
                     // 最後の「\」を削除して加算
                     line = line.substring(0, line.length() - 1);
                     change += deleteSpaceAndComment(line) + " ";
@@ -443,8 +443,8 @@ public class EE2ECppSharp implements EE2ECppDocument {
                     // trim start
                     int i;
                     for (i = 0; i < line.length(); i++) {
-                        if ((char)' ' != line.charAt(i) && (char)'\t' != line.charAt(i)
-                            && (char)'\r' != line.charAt(i) && (char)'\n' != line.charAt(i)) {
+                        if (' ' != line.charAt(i) && '\t' != line.charAt(i)
+                            && '\r' != line.charAt(i) && '\n' != line.charAt(i)) {
                             break;
                         }
                     }
@@ -479,10 +479,10 @@ public class EE2ECppSharp implements EE2ECppDocument {
             }
             // 行末のスペースを削除
             while (0 < myString.length()) {
-                if ((char)' ' == myString.charAt(myString.length() - 1)
-                    || (char)'\r' == myString.charAt(myString.length() - 1)
-                    || (char)'\t' == myString.charAt(myString.length() - 1)
-                    || (char)'\n' == myString.charAt(myString.length() - 1)) {
+                if (' ' == myString.charAt(myString.length() - 1)
+                    || '\r' == myString.charAt(myString.length() - 1)
+                    || '\t' == myString.charAt(myString.length() - 1)
+                    || '\n' == myString.charAt(myString.length() - 1)) {
                     // 終了スペースを削除
                     myString = myString.substring(0, myString.length() - 1);
                 } else {

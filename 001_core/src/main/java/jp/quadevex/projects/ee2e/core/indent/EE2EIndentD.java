@@ -21,7 +21,7 @@ public class EE2EIndentD extends EE2EIndentJava {
      * @throws EE2EIndentException オフセットに不正を検出した場合
      */
     @Override
-    protected boolean getDlangInOutBodyExtention(final int offset, final EE2EDocument document)
+    protected boolean getDlangInOutBodyExtension(final int offset, final EE2EDocument document)
         throws EE2EIndentException
     {
         // 改行が来るまで進む
@@ -31,31 +31,31 @@ public class EE2EIndentD extends EE2EIndentJava {
         // 次の位置へ
         ++offset2;
         // The length guard keeps the lookahead character in range before getChar is called.
-        if (offset2 + 2 < document.getLength() && (char)'i' == document.getChar(offset2)
-              && (char)'n' == document.getChar(offset2 + 1)
-              && ((char)'{' == document.getChar(offset2 + 2)
-                  || (char)'\r' == document.getChar(offset2 + 2)
-                  || (char)'\n' == document.getChar(offset2 + 2)
-                  || (char)' ' == document.getChar(offset2 + 2))) {        // in {
+        if (offset2 + 2 < document.getLength() && 'i' == document.getChar(offset2)
+              && 'n' == document.getChar(offset2 + 1)
+              && ('{' == document.getChar(offset2 + 2)
+                  || '\r' == document.getChar(offset2 + 2)
+                  || '\n' == document.getChar(offset2 + 2)
+                  || ' ' == document.getChar(offset2 + 2))) {        // in {
             return true;
         }
-        if (offset2 + 3 < document.getLength() && (char)'o' == document.getChar(offset2)
-              && (char)'u' == document.getChar(offset2 + 1)
-              && (char)'t' == document.getChar(offset2 + 2)
-              && ((char)'{' == document.getChar(offset2 + 3)
-                  || (char)'\r' == document.getChar(offset2 + 3)
-                  || (char)'\n' == document.getChar(offset2 + 3)
-                  || (char)' ' == document.getChar(offset2 + 3))) {        // out {
+        if (offset2 + 3 < document.getLength() && 'o' == document.getChar(offset2)
+              && 'u' == document.getChar(offset2 + 1)
+              && 't' == document.getChar(offset2 + 2)
+              && ('{' == document.getChar(offset2 + 3)
+                  || '\r' == document.getChar(offset2 + 3)
+                  || '\n' == document.getChar(offset2 + 3)
+                  || ' ' == document.getChar(offset2 + 3))) {        // out {
             return true;
         }
-        if (offset2 + 4 < document.getLength() && (char)'b' == document.getChar(offset2)
-              && (char)'o' == document.getChar(offset2 + 1)
-              && (char)'d' == document.getChar(offset2 + 2)
-              && (char)'y' == document.getChar(offset2 + 3)
-              && ((char)'{' == document.getChar(offset2 + 4)
-                  || (char)'\r' == document.getChar(offset2 + 4)
-                  || (char)'\n' == document.getChar(offset2 + 4)
-                  || (char)' ' == document.getChar(offset2 + 4))) {        // body {
+        if (offset2 + 4 < document.getLength() && 'b' == document.getChar(offset2)
+              && 'o' == document.getChar(offset2 + 1)
+              && 'd' == document.getChar(offset2 + 2)
+              && 'y' == document.getChar(offset2 + 3)
+              && ('{' == document.getChar(offset2 + 4)
+                  || '\r' == document.getChar(offset2 + 4)
+                  || '\n' == document.getChar(offset2 + 4)
+                  || ' ' == document.getChar(offset2 + 4))) {        // body {
             return true;
         }
         return false;

@@ -36,9 +36,9 @@ public class EE2ECppTest {
 	/** EE2ESharpFormat と同じ手順で、ダイアログの選択を与えて除去する */
 	private static String remove(String source, String target, boolean isIf, Collection defines) throws Exception {
 		EE2ESharp sharp = new EE2ESharp("");
-		sharp.createComposit(new BufferedReader(new StringReader(source)));
+		sharp.createComposite(new BufferedReader(new StringReader(source)));
 		sharp.getDefines(defines);
-		sharp.destoryTarget(target, isIf);
+		sharp.destroyTarget(target, isIf);
 		StringWriter writer = new StringWriter();
 		sharp.getWriter(writer, false);
 		return writer.toString();

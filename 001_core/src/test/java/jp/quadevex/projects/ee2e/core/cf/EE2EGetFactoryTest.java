@@ -16,8 +16,8 @@ public class EE2EGetFactoryTest {
 	@Test
 	public void choosesByDistributorThenExtensionAndReusesUntilCleared() {
 		EE2EGetFactory factory = new EE2EGetFactory();
-		factory.setEE2ECFOterhDistributors(new EE2ECFMake());
-		factory.setEE2ECFOterhDistributors(new EE2ECFC());
+		factory.setEE2ECFOtherDistributors(new EE2ECFMake());
+		factory.setEE2ECFOtherDistributors(new EE2ECFC());
 		assertEquals("make", factory.getEE2ECF("Makefile").getFactoryName());
 		assertEquals("c", factory.getEE2ECF("m.c").getFactoryName());
 		assertEquals("lisp", factory.getEE2ECF("f.el").getFactoryName());

@@ -28,8 +28,8 @@ public class EE2EIndentCopyTest {
 	@Test
 	public void sharpWithSpaceAfterHash() throws Exception {
 		EE2ECppSharp sharp = new EE2ECppSharp("");
-		sharp.createComposit(new BufferedReader(new StringReader("a\n  # ifdef X\nb\n# else\nc\n# endif\n")));
-		sharp.destoryTarget("X", true);
+		sharp.createComposite(new BufferedReader(new StringReader("a\n  # ifdef X\nb\n# else\nc\n# endif\n")));
+		sharp.destroyTarget("X", true);
 		StringWriter writer = new StringWriter();
 		sharp.getWriter(writer, false);
 		assertEquals("a\nc\n", writer.toString());

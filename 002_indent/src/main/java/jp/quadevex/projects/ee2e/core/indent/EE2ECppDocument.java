@@ -14,15 +14,15 @@ interface EE2ECppDocument {
 	 * ターゲットの言語に適した、データを取得するメソッドです。
 	 * イニシャライザです。
 	 */
-	public boolean createComposit(BufferedReader reader) throws IOException;
+	public boolean createComposite(BufferedReader reader) throws IOException;
 	/**
 	 * 対象の定義の範囲を削除するメソッドです。
 	 */
-	public void destoryTarget(String target, boolean ifOrElse);
+	public void destroyTarget(String target, boolean ifOrElse);
 	/**
 	 * 対象の文字列をWriterに書き出すメソッドです。
 	 */
-	public void getWriter(Writer writer, boolean flag) throws IOException;
+	public void getWriter(Writer writer, boolean isWroteSharp) throws IOException;
 	/**
 	 * 定義名をコレクションに集めるメソッドです。
 	 */

@@ -18,16 +18,14 @@ public class EE2ECppMiniFormatBehavior {
 		StringReader sReader = new StringReader(document);
 		BufferedReader bReader = new BufferedReader(sReader);
 		StringWriter sWriter = new StringWriter();
-		// Despite the name, this is false only for the first line, so no newline is written before
-		// it.
-		boolean is1st = false;
+		boolean notFirst = false;
 		while(true){
 			String line = bReader.readLine();
 			if(line == null){
 				break;
 			}
-			getFormat(line, sWriter, is1st);
-			is1st = true;
+			getFormat(line, sWriter, notFirst);
+			notFirst = true;
 		}
 		// Lines are joined only when getFormat writes no newline, so one final newline is appended
 		// after the last line.
@@ -41,7 +39,7 @@ public class EE2ECppMiniFormatBehavior {
 	 * Each line is either joined to the previous output or written after a newline; checkFlag
 	 * false means "join". The return value is always true.
 	 */
-	protected  boolean getFormat(String line, StringWriter sWriter, boolean is1st){
+	protected  boolean getFormat(String line, StringWriter sWriter, boolean notFirst){
 		// まず、if(のような文字列に対処します。
 		line = doPlusSpace("if", line);
 		line = doPlusSpace("while", line);
@@ -179,7 +177,7 @@ public class EE2ECppMiniFormatBehavior {
 		else{
 			prependChar = ' ';
 		}
-		if( is1st
+		if( notFirst
 		&&	checkFlag){
 			sWriter.write("\n");
 		}
@@ -191,27 +189,27 @@ public class EE2ECppMiniFormatBehavior {
 	private  boolean prependElse = false;
 	private  char prependChar = ' ';
 
-	protected  String doPlusSpace(String target, String anser){
-		anser = doPlusSpaceOne(" ", target, anser);
-		anser = doPlusSpaceOne("\r", target, anser);
-		anser = doPlusSpaceOne("\n", target, anser);
-		anser = doPlusSpaceOne("\t", target, anser);
-		return anser;
+	protected  String doPlusSpace(String target, String answer){
+		answer = doPlusSpaceOne(" ", target, answer);
+		answer = doPlusSpaceOne("\r", target, answer);
+		answer = doPlusSpaceOne("\n", target, answer);
+		answer = doPlusSpaceOne("\t", target, answer);
+		return answer;
 	}
-	protected  String doPlusSpaceOne(String space, String target, String anser){
+	protected  String doPlusSpaceOne(String space, String target, String answer){
 		while(true){
 
 			String realTarget = new StringBuffer(space).append(target).append("(").toString();
-			int index = anser.indexOf(realTarget);
+			int index = answer.indexOf(realTarget);
 			// A match always starts with the whitespace character, so a match at index 0 is
 			// spaced too.
 			if(index < 0){
 				//調査した位置から、次のワードが見つからないので、リターンします。
-				return anser;
+				return answer;
 			}
 			// "\tif(" becomes "\tif (", keeping the whitespace; the loop repeats until no such
 			// spelling remains.
-			anser = new StringBuffer(anser.substring(0, index+1)).append(target).append(" (").append(anser.substring(index + target.length() + 2)).toString();
+			answer = new StringBuffer(answer.substring(0, index+1)).append(target).append(" (").append(answer.substring(index + target.length() + 2)).toString();
 		}
 	}
 }

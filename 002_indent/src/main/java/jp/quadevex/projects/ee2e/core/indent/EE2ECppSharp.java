@@ -63,7 +63,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
 	/**
 	 * ターゲット対象となるコード（C++/C#）のデータを取得す。
 	 */
-	public  boolean createComposit(BufferedReader reader) throws IOException {
+	public  boolean createComposite(BufferedReader reader) throws IOException {
 		if(reader == null){
 			return false;
 		}
@@ -105,7 +105,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
 				nextSharp = new EE2ECppSharp(line);
 				// The #else branch reads the rest up to #endif, and its result becomes the result
 				// for this whole chain.
-				return nextSharp.createComposit(reader);
+				return nextSharp.createComposite(reader);
 			}
 			//	終わり
 			else if(answer == END_IF){
@@ -120,7 +120,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
 			}
 			// Every child reads its own body from the same reader; a nested #if uses up lines up
 			// to its #endif.
-			if(!document.createComposit(reader)){
+			if(!document.createComposite(reader)){
 				return false;
 			}
 		}
@@ -131,7 +131,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
 	 * 対象の文字列を、#ここまでの範囲（ネストも）で削除をするメソッドです。
 	 * これを各ターゲット毎に、回せば、選択された定義だけを残すことができます。
 	 */
-	public  void destoryTarget(String target, boolean ifOrElse){
+	public  void destroyTarget(String target, boolean ifOrElse){
 		if(target == null){
 			return;
 		}
@@ -141,14 +141,14 @@ public class EE2ECppSharp implements EE2ECppDocument {
 			Iterator ite = list.iterator();
 			while(ite.hasNext()){
 				EE2ECppDocument document = (EE2ECppDocument)ite.next();
-				document.destoryTarget(target, ifOrElse);
+				document.destroyTarget(target, ifOrElse);
 			}
 		}
 		if(nextSharp != null){
-			nextSharp.destoryTarget(target, ifOrElse);
+			nextSharp.destroyTarget(target, ifOrElse);
 		}
 
-		String myTargetString = devideSharp(myString);
+		String myTargetString = divideSharp(myString);
 		if(myTargetString != null && myTargetString.equals(target)){
 			int state = checkSharp(myString);
 			myString = "";
@@ -170,36 +170,36 @@ public class EE2ECppSharp implements EE2ECppDocument {
 	}
 
 	// 対象の文字列を、#ここまでの範囲（ネストも）でWriterに書き出すメソッドです。
-	public  void getWriter(Writer writer, boolean flag) throws IOException{
+	public  void getWriter(Writer writer, boolean isWroteSharp) throws IOException{
 		if(writer == null){
 			return;
 		}
 
-		boolean firstFlag = false;
+		boolean myWrote = false;
 		//	Sharp分析
 		int answer = checkSharp(myString);
 		if(answer == IF_DEF || answer == IF_NDEF){
 			//	構文が１行とは限らないので、そのまま出力
-			firstFlag = true;
+			myWrote = true;
 			writer.write(myString);
 			writer.write("\n");
 		}
 		else if(answer == ELSE){
-			if(flag){
+			if(isWroteSharp){
 				writer.write(myString);
 				writer.write("\n");
 			}
 		}
 		else if(answer == ELSE_IF){
-			if(flag){
+			if(isWroteSharp){
 				writer.write(myString);
 				writer.write("\n");
 			}
 			else{	//	ELSE_IFを#ifとして出力
 				writer.write("#if ");
-				writer.write(devideSharp(myString));
+				writer.write(divideSharp(myString));
 				writer.write("\n");
-				firstFlag = true;
+				myWrote = true;
 			}
 		}
 		if(list != null){
@@ -210,11 +210,11 @@ public class EE2ECppSharp implements EE2ECppDocument {
 			}
 		}
 		if(nextSharp != null){
-			// firstFlag|flag tells the next branch that an #if was already written, so an #elif
+			// myWrote|isWroteSharp tells the next branch that an #if was already written, so an #elif
 			// stays as written rather than opening a new #if.
-			nextSharp.getWriter(writer, firstFlag|flag);
+			nextSharp.getWriter(writer, myWrote|isWroteSharp);
 		}
-		if(firstFlag){
+		if(myWrote){
 			//	出力した#ifに対応する#endif
 			writer.write("#endif\n");
 		}
@@ -224,7 +224,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
 	 * 定義名をコレクションに集めます。
 	 */
 	public  void getDefines(Collection collection){
-		String res = devideSharp(myString);
+		String res = divideSharp(myString);
 		if( (res != null)
 		&&	(!res.equals("")) ){
 			collection.add(res);
@@ -246,7 +246,7 @@ public class EE2ECppSharp implements EE2ECppDocument {
 	//==================================================================
 
 	//	Sharp以降を抜き出します。
-	protected  String devideSharp(String line){
+	protected  String divideSharp(String line){
 		int answer = checkSharp(line);
 		if(answer == NONE || answer == END_IF){
 			return null;

@@ -32,7 +32,7 @@ class EE2ECppString implements EE2ECppDocument {
 	/**
 	 * ターゲット対象となるコード（C++/C#）のデータを取得す。
 	 */
-	public  boolean createComposit(BufferedReader reader) throws IOException {
+	public  boolean createComposite(BufferedReader reader) throws IOException {
 		// A plain line owns no more lines, so it never reads from reader and always reports
 		// success.
 		return true;
@@ -41,11 +41,11 @@ class EE2ECppString implements EE2ECppDocument {
 	 * 対象の文字列を、#ここまでの範囲（ネストも）で削除をするメソッドです。
 	 * 普通の行では何もしません。
 	 */
-	public  void destoryTarget(String target, boolean ifOrElse){
+	public  void destroyTarget(String target, boolean ifOrElse){
 	}
 
 	// 対象の文字列をWriterに書き出すメソッドです。
-	public  void getWriter(Writer writer, boolean flag) throws IOException{
+	public  void getWriter(Writer writer, boolean isWroteSharp) throws IOException{
 		if(writer == null){
 			return;
 		}

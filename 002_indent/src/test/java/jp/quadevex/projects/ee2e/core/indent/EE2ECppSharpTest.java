@@ -21,7 +21,7 @@ public class EE2ECppSharpTest {
 	/** 解析 */
 	private static EE2ECppSharp parse(String text) throws IOException {
 		EE2ECppSharp sharp = new EE2ECppSharp("");
-		sharp.createComposit(new BufferedReader(new StringReader(text)));
+		sharp.createComposite(new BufferedReader(new StringReader(text)));
 		return sharp;
 	}
 
@@ -32,7 +32,7 @@ public class EE2ECppSharpTest {
 
 	private static String remove(String text, String target, boolean ifOrElse) throws IOException {
 		EE2ECppSharp sharp = parse(text);
-		sharp.destoryTarget(target, ifOrElse);
+		sharp.destroyTarget(target, ifOrElse);
 		StringWriter writer = new StringWriter();
 		sharp.getWriter(writer, false);
 		return writer.toString();

@@ -13,12 +13,12 @@ interface EE2EDocument {
     /**
      * リーダーから読み込んでツリーを構築する。
      */
-    public boolean createComposit(BufferedReader reader) throws IOException;
+    public boolean createComposite(BufferedReader reader) throws IOException;
 
     /**
      * 指定された名前のインスタンスの削除。
      */
-    public void destoryTarget(String name, boolean hit);
+    public void destroyTarget(String name, boolean ifOrElse);
 
     /**
      * Writes this node and its children, one line each; showFlag decides whether an else branch

@@ -38,10 +38,10 @@ public class EE2ESharp implements EE2EDocument {
      * 対応する #endif まで読み込んでツリーを構築する。
      * 入力が途中で終わった場合は false を返す。
      */
-    public boolean createComposit(BufferedReader reader) throws IOException {
+    public boolean createComposite(BufferedReader reader) throws IOException {
         if( reader == null) return false;
 
-        EE2EDebug.printf(10, "EE2ESharp::createComposit()");
+        EE2EDebug.printf(10, "EE2ESharp::createComposite()");
 
         list = null;
         nextSharp = null;
@@ -66,7 +66,7 @@ public class EE2ESharp implements EE2EDocument {
                 list.add(ins);
                 // A nested block that hits end of input makes the whole parse fail, so a missing
                 // endif anywhere returns false.
-                if( ins.createComposit(reader) == false) return false;
+                if( ins.createComposite(reader) == false) return false;
             }
             //  elseif
             else if( answer == ELSE_IF
@@ -74,7 +74,7 @@ public class EE2ESharp implements EE2EDocument {
                 // The else branch takes over reading and consumes the shared endif, so this
                 // block's result is the branch's result.
                 nextSharp = new EE2ESharp(arg);
-                return nextSharp.createComposit(reader);
+                return nextSharp.createComposite(reader);
             }
             //  endif
             else if( answer == END_IF) return true;
@@ -92,7 +92,7 @@ public class EE2ESharp implements EE2EDocument {
      * 指定された名前のインスタンスの削除。
      *
      */
-    public void destoryTarget(String name, boolean hit) {
+    public void destroyTarget(String name, boolean ifOrElse) {
         if( name == null) return;
 
         // Children and later branches are pruned first, so a match here still works on the
@@ -100,32 +100,32 @@ public class EE2ESharp implements EE2EDocument {
         if( list != null) {
             for( Iterator ite = list.iterator(); ite.hasNext(); ) {
                 EE2EDocument ins = (EE2EDocument)ite.next();
-                ins.destoryTarget(name, hit);
+                ins.destroyTarget(name, ifOrElse);
             }
         }
 
         if( nextSharp != null) {
-            nextSharp.destoryTarget(name, hit);
+            nextSharp.destroyTarget(name, ifOrElse);
         }
 
         //  自分のなかから調べる。
-        String arg = devideSharp(myString);
+        String arg = divideSharp(myString);
         // Only an exact match of the whole condition text counts, so "A" never matches "A && B".
         if( arg != null
             && arg.equals(name) == true) {
             EE2EDebug.printf(10,
-                             "EE2ESharp::destoryTarget() hit!");
+                             "EE2ESharp::destroyTarget() hit!");
             int answer = checkSharp(myString);
             // Blanking the header makes checkSharp return NONE, so getWriter writes no directive
             // line for this node.
             myString = "";
             // If the condition holds the branch body is kept and the later branches go; otherwise
             // only the body is dropped. A kept elif body becomes the else of the branches before it.
-            if( hit == true
+            if( ifOrElse == true
                 && (answer == IF_DEF
                     || answer == ELSE_IF)
                 ||
-                hit == false
+                ifOrElse == false
                 && (answer == IF_NDEF
                     || answer == ELSE)
                 ) {
@@ -174,8 +174,7 @@ public class EE2ESharp implements EE2EDocument {
                 endFlag = true;
 
                 writer.write("#if ");
-                String define = devideSharp(myString);
-                writer.write(define);
+                writer.write(divideSharp(myString));
                 writer.write("\n");
             }
         }
@@ -206,7 +205,7 @@ public class EE2ESharp implements EE2EDocument {
      */
     public void getDefines(Collection treeList) {
         // A blanked header gives an empty condition here, so it is skipped rather than listed.
-        String define = devideSharp(myString);
+        String define = divideSharp(myString);
         if( define != null
             && define.equals("") == false) treeList.add(define);
 
@@ -226,7 +225,7 @@ public class EE2ESharp implements EE2EDocument {
     /**
      * ディレクティブ名のあとに続く条件部分を取り出す。
      */
-    protected String devideSharp(String body) {
+    protected String divideSharp(String body) {
         String arg = body;
 
         int answer = checkSharp(arg);

@@ -16,7 +16,7 @@ class EE2EString  implements EE2EDocument {
         myString = body;
     }
 
-    public boolean createComposit(BufferedReader reader) throws IOException {
+    public boolean createComposite(BufferedReader reader) throws IOException {
         // A plain line reads nothing more, so it always succeeds.
         return true;
     }
@@ -24,7 +24,7 @@ class EE2EString  implements EE2EDocument {
     /**
      * 指定された名前のインスタンスの削除。
      */
-    public void destoryTarget(String name, boolean hit) {
+    public void destroyTarget(String name, boolean ifOrElse) {
     }
 
     /**

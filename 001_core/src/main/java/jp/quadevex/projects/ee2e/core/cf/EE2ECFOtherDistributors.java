@@ -3,7 +3,7 @@ package jp.quadevex.projects.ee2e.core.cf;
 /**
  * Supplies an EE2ECF for the names it says it accepts.
  */
-public interface EE2ECFOterhDistributors {
+public interface EE2ECFOtherDistributors {
 
     public boolean isUseable(String name);
 
