@@ -57,8 +57,7 @@ public class EE2ECppMiniFormat implements EE2EMenuBehavior {
         throws BadLocationException
     {
         // The whole document is reformatted and replaced, whatever the selection.
-        StringReader sReader = new StringReader(document.get());
-        BufferedReader bReader = new BufferedReader(sReader);
+        BufferedReader bReader = new BufferedReader(new StringReader(document.get()));
         StringWriter sWriter = new StringWriter();
         try {
             // False only for the first line, so no newline is written before it; each later line

@@ -68,8 +68,7 @@ public class EE2ESharpFormat implements EE2EMenuBehavior {
                 return;
             }
             // 読み込みと分析.
-            StringReader sReader = new StringReader(document.get());
-            BufferedReader bReader = new BufferedReader(sReader);
+            BufferedReader bReader = new BufferedReader(new StringReader(document.get()));
             // The document is parsed once. The same EE2ESharp instance supplies the define names
             // and then performs the removal, so it must not be rebuilt between those steps.
             EE2ESharp sharp = new EE2ESharp(""); //$NON-NLS-1$

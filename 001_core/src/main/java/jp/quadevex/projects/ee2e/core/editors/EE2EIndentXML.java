@@ -84,7 +84,7 @@ public class EE2EIndentXML extends EE2EIndentBehavior {
 			int startOffset = 0;
 			startOffset = EE2ELispBase.get().beginningOfLine(nowOffset, document);
 			// The new indent is the previous non-blank line's indent plus mark times indentSize.
-			final int stndardLen = EE2ELispBase.get().indentLen(startOffset, document);
+			final int standardLen = EE2ELispBase.get().indentLen(startOffset, document);
 			startOffset = EE2ELispBase.get().skipCharsForward(startOffset, " \t", document, nowOffset) + 1;
 			// Offsets of 1 or less are reset to 0, so the scan starts at the document start.
 			if (startOffset <= 1) {
@@ -116,10 +116,10 @@ public class EE2EIndentXML extends EE2EIndentBehavior {
 				mark = 1;
 			}
 			// Adds one level when the previous line ends a tag that opened on an earlier line.
-			mark += checkUnbarance(startOffset, endOffset, document);
+			mark += checkUnbalance(startOffset, endOffset, document);
 			// 閉じタグで始まる行なら、下げる
 			mark += doTargetMark(offset, document);
-			EE2ELispBase.get().indentTo(offset, stndardLen + (mark * indentSize), document);
+			EE2ELispBase.get().indentTo(offset, standardLen + (mark * indentSize), document);
 			return;
 		}
 		EE2ELispBase.get().indentTo(offset, 0, document);
@@ -230,7 +230,7 @@ public class EE2EIndentXML extends EE2EIndentBehavior {
 	 * @param document    アクティブドキュメント
 	 * @return アンバランスだったら＜１＞、バランスしてたら＜０＞
 	 */
-	private int checkUnbarance(final int startOffset, final int endOffset, final IDocument document) throws BadLocationException {
+	private int checkUnbalance(final int startOffset, final int endOffset, final IDocument document) throws BadLocationException {
 		int count = 0;
 		int last  = startOffset;
 		for (int i = startOffset; i <= endOffset; i++) {

@@ -58,14 +58,14 @@ public class EE2ECIDocument implements EE2EDocument {
      */
     public int getNumberOfLines() {
         // The tokenizer hands back each "\n" too, so a blank line counts: "a b\n\nc" gives 3.
-        int len = 1;
+        int lines = 1;
         StringTokenizer stringTokenizer = new StringTokenizer(this.string, "\n", true);
         while (stringTokenizer.hasMoreElements()) {
             if ("\n".equals(stringTokenizer.nextToken())) {
-                len ++;
+                lines ++;
             }
         }
-        return len;
+        return lines;
     }
     /**
      * 指定行の開始オフセット位置の取得。
@@ -113,8 +113,8 @@ public class EE2ECIDocument implements EE2EDocument {
             throws EE2EIndentException
     {
         // Offsets outside 0..length throw StringIndexOutOfBoundsException.
-        String one = this.string.substring(0, offset);
-        String two = this.string.substring(offset + length);
-        this.string = one + replacement + two;
+        String before = this.string.substring(0, offset);
+        String after = this.string.substring(offset + length);
+        this.string = before + replacement + after;
     }
 }

@@ -29,8 +29,7 @@ public class EE2ECppMiniFormatBehavior {
     public String doBehavior(final String document) throws IOException
     {
         // 入力部分作成
-        StringReader sReader = new StringReader(document);
-        BufferedReader bReader = new BufferedReader(sReader);
+        BufferedReader bReader = new BufferedReader(new StringReader(document));
 
         // 出力用バッファ作成
         StringWriter sWriter = new StringWriter();

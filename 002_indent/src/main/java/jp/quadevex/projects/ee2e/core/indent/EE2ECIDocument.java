@@ -41,13 +41,13 @@ public class EE2ECIDocument implements EE2EDocument {
 	public int getNumberOfLines() {
 		// The tokenizer hands back each "\n" too, so a blank line counts: "a b\n\nc" gives 3.
 		StringTokenizer stringTokenizer = new StringTokenizer(string, "\n", true);
-		int len = 1;
+		int lines = 1;
 		while(stringTokenizer.hasMoreElements()){
 			if("\n".equals(stringTokenizer.nextToken())){
-				len++;
+				lines++;
 			}
 		}
-		return len;
+		return lines;
 	}
 	//	指定の行のオフセットを取得
 	public int getLineOffset(int line) throws EE2EIndentException {
@@ -83,8 +83,8 @@ public class EE2ECIDocument implements EE2EDocument {
 	public void replace(int offset, int length, String text) throws EE2EIndentException{
 		// Offsets outside the string make substring throw StringIndexOutOfBoundsException, not the
 		// declared EE2EIndentException.
-		String one = string.substring(0, offset);
-		String two = string.substring(offset + length);
-		string = one + text + two;
+		String before = string.substring(0, offset);
+		String after = string.substring(offset + length);
+		string = before + text + after;
 	}
 }

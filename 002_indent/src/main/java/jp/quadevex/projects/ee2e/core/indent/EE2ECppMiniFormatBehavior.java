@@ -15,8 +15,7 @@ public class EE2ECppMiniFormatBehavior {
 	}
 
 	public  String doBehavior(String document) throws IOException {
-		StringReader sReader = new StringReader(document);
-		BufferedReader bReader = new BufferedReader(sReader);
+		BufferedReader bReader = new BufferedReader(new StringReader(document));
 		StringWriter sWriter = new StringWriter();
 		boolean notFirst = false;
 		while(true){

@@ -33,27 +33,25 @@ public class EE2EIndentJava implements EE2EIndentAction {
         int ans = -1;
         int offset = EE2ELispBase.get().beginningOfLine(argumentOffset, document);
         // # で始まる行は段下げしない
-        if (doSharpSheck(offset, document)) {
+        if (doSharpCheck(offset, document)) {
             EE2ELispBase.get().indentTo(offset, 0, document);
             return;
         }
         ans = checkDocument(offset, document);
         if (ans >= 0) {
-            int len = ans;
             if (!isMyLineDocument(offset, document)) {
-                EE2ELispBase.get().indentTo(offset, len, document);
+                EE2ELispBase.get().indentTo(offset, ans, document);
             } else {
-                EE2ELispBase.get().indentTo(offset, len + 1, document);
+                EE2ELispBase.get().indentTo(offset, ans + 1, document);
             }
             return;
         }
         if (isRedundantCircleFlag) {
             // The line aligns to the column after the unmatched '(' or '['. For "foo(a," with '('
             // at column 3 the result is 4.
-            ans = checkCercle(offset, document);
+            ans = checkCircle(offset, document);
             if (ans >= 0) {
-                int len = ans;
-                EE2ELispBase.get().indentTo(offset, len, document);
+                EE2ELispBase.get().indentTo(offset, ans, document);
                 return;
             }
         }
@@ -75,10 +73,10 @@ public class EE2EIndentJava implements EE2EIndentAction {
         if(targetChar == ',' ){
             // A comma continues an assignment when the last '=' lies after the last ';'. The
             // indent is then one step past the '=' line, e.g. 4 plus indentLen 4 gives 8.
-            int com = EE2ELispBase.get().findCharsBackward(offset, ";", document);
-            int eq = EE2ELispBase.get().findCharsBackward(offset, "=", document);
-            if(com < eq ){
-                len = EE2ELispBase.get().indentLen(eq, document);
+            int lastSemicolon = EE2ELispBase.get().findCharsBackward(offset, ";", document);
+            int lastEqual = EE2ELispBase.get().findCharsBackward(offset, "=", document);
+            if(lastSemicolon < lastEqual ){
+                len = EE2ELispBase.get().indentLen(lastEqual, document);
                 len += this.indentLen;
                 EE2ELispBase.get().indentTo(offset, len, document);
                 return;
@@ -109,11 +107,11 @@ public class EE2EIndentJava implements EE2EIndentAction {
             }
         }
 
-        int baseLineOffset = getBaseLineOffset(oneBefore, document);
+        int baseIndent = getBaseLineIndent(oneBefore, document);
 
         // The adjustments above can make len negative before the base is added, so the sum is
         // clamped at 0.
-        len += baseLineOffset;
+        len += baseIndent;
         if (len < 0) {
             len = 0;
         }
@@ -123,28 +121,28 @@ public class EE2EIndentJava implements EE2EIndentAction {
     /**
      * ;{} に基づいて下位の行先頭を指す座標を取得するメソッド<br>
      */
-    protected int getBaseLineOffset(int offset, EE2EDocument document) throws EE2EIndentException {
+    protected int getBaseLineIndent(int offset, EE2EDocument document) throws EE2EIndentException {
         int baseLineOffset = EE2ELispBase.get().beginningOfLine(offset, document);
         int oneBefore = offset;
-        boolean flag = false;
+        boolean terminatorSeen = false;
         // 段下げの基準となるインデントの長さを取得する処理
         while (baseLineOffset >= 0) {
             oneBefore = getPrependChar(oneBefore - 1, document, 0);
             if (oneBefore < 0) {
                 break;
             }
-            // Once set, the flag stays set, so only the nearest preceding terminator matters.
+            // Once set, terminatorSeen stays set, so only the nearest preceding terminator matters.
             // After that, only bracket balance decides.
-            if (!flag) {
+            if (!terminatorSeen) {
                 char targetChar = document.getChar(oneBefore);
                 if (targetChar == ';' || targetChar == ':' || targetChar == '{' || targetChar == '}') {
-                    flag = true;
+                    terminatorSeen = true;
                 }
             }
             // The walk stops at the first line that follows a ';', ':', '{' or '}' and whose
             // brackets balance. For "foo(a,\n    b);" the second line has one ')' too many, so the
             // walk goes back to the foo line.
-            if (flag && isNotInTheCircle(baseLineOffset, offset, document)) {
+            if (terminatorSeen && isNotInTheCircle(baseLineOffset, offset, document)) {
                 break;
             }
             baseLineOffset = oneBefore;
@@ -164,16 +162,16 @@ public class EE2EIndentJava implements EE2EIndentAction {
     protected boolean isNotInTheCircle(int oneBefore, int end, EE2EDocument document) throws EE2EIndentException {
         int start = EE2ELispBase.get().beginningOfLine(oneBefore, document);
         int pos = 0;
-        boolean toriger = false;
+        boolean trigger = false;
         for (int offset = start; offset <= end; offset++) {
-            if (isQuoteTorigerCountCheck(offset, document)) {
-                if (toriger) {
-                    toriger = false;
+            if (isQuoteTriggerCountCheck(offset, document)) {
+                if (trigger) {
+                    trigger = false;
                 } else {
-                    toriger = true;
+                    trigger = true;
                 }
             }
-            if (!toriger) {
+            if (!trigger) {
                 char targetChar = document.getChar(offset);
                 if (targetChar == ')' || targetChar == ']') {
                     pos++;
@@ -254,7 +252,7 @@ public class EE2EIndentJava implements EE2EIndentAction {
      * @return # が存在する true # が存在しない false
      * @throws EE2EIndentException 失敗時の例外
      */
-    private boolean doSharpSheck(int offset, EE2EDocument document) throws EE2EIndentException {
+    private boolean doSharpCheck(int offset, EE2EDocument document) throws EE2EIndentException {
         int next = EE2ELispBase.get().skipCharsForward(offset, " \t\r\n", document);
         next = next + 1;
         if (document.getLength() <= next) {
@@ -315,7 +313,7 @@ public class EE2EIndentJava implements EE2EIndentAction {
     protected int getPrependChar(int offset, EE2EDocument document, int min) throws EE2EIndentException {
         int oneBefore = offset;
         int target = -1;
-        boolean commentTriger = false;
+        boolean commentTrigger = false;
         // 検出した行が/*の中に位置し*/が先方に存在しない時にループを中止する
         while (min < oneBefore && target < 0) {
             oneBefore = doCommentSkipOffset(oneBefore, document);
@@ -325,38 +323,38 @@ public class EE2EIndentJava implements EE2EIndentAction {
                 return oneBefore;
             }
             // コメント行の場合を読み飛ばす処理
-            boolean toriger = false;
+            boolean trigger = false;
             // 行の先頭を検出する
             int commentOffset = EE2ELispBase.get().beginningOfLine(oneBefore, document);
             // A line whose first non-blank character is '#' is skipped whole.
             while (commentOffset < oneBefore + 1) {
                 char ch = document.getChar(commentOffset);
                 if (ch == '#') {
-                    toriger = true;
+                    trigger = true;
                 }
                 if (!(ch == ' ' || ch == '\t' || ch == '\r' || ch == '\n')) {
                     break;
                 }
                 commentOffset++;
             }
-            if (!toriger) {
+            if (!trigger) {
                 // コメント行ではない場合は中をチェックする
-                toriger = false;
-                boolean charTriger = false;
+                trigger = false;
+                boolean charTrigger = false;
                 // 行の先頭を検出する
                 int begin = EE2ELispBase.get().beginningOfLine(oneBefore, document);
                 commentOffset = oneBefore;
                 // 一文字づつ下がりながら空白以外の文字が存在するか調べる
                 while (begin <= commentOffset) {
                     // インデント対象を""ように囲んでいる時はチェックをスキップ
-                    if (isQuoteTorigerCountCheck(commentOffset, document)) {
-                        if (toriger) {
-                            toriger = false;
+                    if (isQuoteTriggerCountCheck(commentOffset, document)) {
+                        if (trigger) {
+                            trigger = false;
                         } else {
-                            toriger = true;
+                            trigger = true;
                         }
                     }
-                    if (!toriger) {
+                    if (!trigger) {
                         char ch = document.getChar(commentOffset);
                         char ch2 = 0x0;
                         if (commentOffset + 1 < document.getLength()) {
@@ -364,23 +362,23 @@ public class EE2EIndentJava implements EE2EIndentAction {
                         }
 
                         if (ch == '/' && ch2 == '*') {
-                            commentTriger = false;
+                            commentTrigger = false;
                         } else {
-                            if (!commentTriger) {
+                            if (!commentTrigger) {
                                 if (ch == '*' && ch2 == '/') {
                                     // 今回見つけた*/が有効ならtargetをリセット選択する
                                     if (target - 1 == commentOffset) {
                                         target = -1;
-                                        charTriger = false;
+                                        charTrigger = false;
                                     }
-                                    commentTriger = true;
+                                    commentTrigger = true;
                                 } else if (ch == '/' && ch2 == '/') {
                                     target = -1;
-                                    charTriger = false;
-                                } else if ((!charTriger)
+                                    charTrigger = false;
+                                } else if ((!charTrigger)
                                         && (!(ch == ' ' || ch == '\t' || ch == '\r' || ch == '\n' || ch == '\\'))) {
                                     target = commentOffset;
-                                    charTriger = true;
+                                    charTrigger = true;
                                 }
                             }
                         }
@@ -408,19 +406,19 @@ public class EE2EIndentJava implements EE2EIndentAction {
      * @return インデントの段下げが必要な場合のマージン<br/>
      *         不要な場合 -1
      */
-    protected int checkCercle(int argOffset, EE2EDocument document) throws EE2EIndentException {
+    protected int checkCircle(int argOffset, EE2EDocument document) throws EE2EIndentException {
         int ans = -1;
         int pos = 0;
-        boolean toriger = false;
+        boolean trigger = false;
         for (int offset = Math.min(argOffset, document.getLength() - 1); offset >= 0; offset--) {
-            if (isQuoteTorigerCountCheck(offset, document)) {
-                if (toriger) {
-                    toriger = false;
+            if (isQuoteTriggerCountCheck(offset, document)) {
+                if (trigger) {
+                    trigger = false;
                 } else {
-                    toriger = true;
+                    trigger = true;
                 }
             }
-            if (!toriger) {
+            if (!trigger) {
                 char ch = document.getChar(offset);
                 // A brace ends the search, so alignment never reaches past the enclosing block.
                 if (ch == '{' || ch == '}') {
@@ -448,11 +446,11 @@ public class EE2EIndentJava implements EE2EIndentAction {
      * @param document 対象ドキュメント
      * @return true:インデントで無視する場合 false:インデントで検知する場合
      */
-    protected boolean isQuoteTorigerCountCheck(int offset, EE2EDocument document) throws EE2EIndentException {
+    protected boolean isQuoteTriggerCountCheck(int offset, EE2EDocument document) throws EE2EIndentException {
         // A quote counts as a toggle only when it is unescaped and its line holds an even number
         // of unescaped quotes. With an odd count this returns false, so a stray quote cannot leave
         // the rest of a scan marked as quoted.
-        boolean ans = isQuoteToriger(offset, document);
+        boolean ans = isQuoteTrigger(offset, document);
         int lineOffset = EE2ELispBase.get().beginningOfLine(offset, document);
         int endLineOffset = EE2ELispBase.get().endOfLine(lineOffset, document);
         int count = 0;
@@ -461,7 +459,7 @@ public class EE2EIndentJava implements EE2EIndentAction {
         }
 
         while (lineOffset < endLineOffset) {
-            if (isQuoteToriger(lineOffset, document)) {
+            if (isQuoteTrigger(lineOffset, document)) {
                 count++;
             }
             lineOffset++;
@@ -481,7 +479,7 @@ public class EE2EIndentJava implements EE2EIndentAction {
      *            対象ドキュメント
      * @return true:インデントで無視する場合 false:インデントで検知する場合
      */
-    protected boolean isQuoteToriger(int offset, EE2EDocument document) throws EE2EIndentException {
+    protected boolean isQuoteTrigger(int offset, EE2EDocument document) throws EE2EIndentException {
         if (offset < 0 || document.getLength() <= offset) {
             return false;
         }

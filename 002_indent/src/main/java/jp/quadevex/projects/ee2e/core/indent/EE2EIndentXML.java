@@ -94,7 +94,7 @@ public class EE2EIndentXML implements EE2EIndentAction {
             }
             // 前に戻り、インデントの基準文字数を検出する。
             startOffset = EE2ELispBase.get().beginningOfLine(endOffset, document);
-            int stndardLen = EE2ELispBase.get().indentLen(startOffset, document);
+            int standardLen = EE2ELispBase.get().indentLen(startOffset, document);
 
             // 行頭の空白を読み飛ばす
             startOffset = EE2ELispBase.get().skipCharsForward(startOffset, " \t", document, endOffset) + 1;
@@ -125,10 +125,10 @@ public class EE2EIndentXML implements EE2EIndentAction {
             if (1 < mark) {
                 mark = 1;
             }
-            mark += checkUnbarance(startOffset, endOffset, document);
+            mark += checkUnbalance(startOffset, endOffset, document);
             mark += doTargetMark(offset, document);
             // For example, a previous line indented 4 with mark 1 and indentSize 2 gives 6.
-            EE2ELispBase.get().indentTo(offset, stndardLen + mark * indentSize, document);
+            EE2ELispBase.get().indentTo(offset, standardLen + mark * indentSize, document);
             return;
         }
         // 最後にインデント設定
@@ -245,7 +245,7 @@ public class EE2EIndentXML implements EE2EIndentAction {
      * @param document 対象ドキュメント
      * @return 0/1
      */
-    private int checkUnbarance(int startOffset, int endOffset, EE2EDocument document) throws EE2EIndentException {
+    private int checkUnbalance(int startOffset, int endOffset, EE2EDocument document) throws EE2EIndentException {
         int count = 0;
         char ch;
         int last = startOffset;
