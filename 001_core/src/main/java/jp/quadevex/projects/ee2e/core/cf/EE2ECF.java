@@ -86,7 +86,7 @@ public abstract class EE2ECF implements Comparable {
      * 指定された種類の構造リストから文書を挿入する処理を作成する。
      * 定義がなければ null を返す。
      */
-    public final EE2EMenuBehavior eE2EFileInstance(String fileName, String ret) {
+    public final EE2EMenuBehavior eE2EFileInstance(String structureType, String mnemonic) {
         // Returns null when the type has no ee2e settings or no structure list of that name, so
         // callers must check for null.
         EE2REe2e ee2e = EE2EToolkit.get().getEe2e(this.getFactoryName());
@@ -95,21 +95,20 @@ public abstract class EE2ECF implements Comparable {
             return null;
         }
 
-        EE2RStructureList list = EE2EToolkit.get().getStructureList(ee2e, fileName);
+        EE2RStructureList list = EE2EToolkit.get().getStructureList(ee2e, structureType);
         if (list == null) {
-            EE2EDebug.printf(3, "eE2EFileInstance/structureList is null(" + this.getFactoryName() + ")/" + fileName);
+            EE2EDebug.printf(3, "eE2EFileInstance/structureList is null(" + this.getFactoryName() + ")/" + structureType);
             return null;
         }
 
-        return new EE2EDependCompletent(list, indentAction(), ret);
+        return new EE2EDependCompletent(list, indentAction(), mnemonic);
     }
 
     /**
      * 見出しの挿入。
      */
     public final EE2EMenuBehavior structureSection() {
-        // The second argument is passed unchanged to EE2EDependCompletent along with the structure
-        // list and indent action.
+        // The second argument is the command's mnemonic letter in the EE2E menu.
         return eE2EFileInstance("section", "s");
     }
 

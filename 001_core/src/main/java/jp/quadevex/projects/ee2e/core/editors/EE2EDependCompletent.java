@@ -36,25 +36,25 @@ import org.eclipse.ui.texteditor.AbstractTextEditor;
 public class EE2EDependCompletent implements EE2EMenuBehavior {
 	private EE2RStructureList structureList;
 	private EE2EIndentBehavior indentBehavior;
-	private String ret;
+	private String mnemonic;
 
 	/**
 	 * コンストラクタ
 	 * @param structureList  構造定義
 	 * @param indentBehavior 字下げ処理
-	 * @param ret            メニューのニーモニック
+	 * @param mnemonic       メニューのニーモニック
 	 */
-	public EE2EDependCompletent(EE2RStructureList structureList, EE2EIndentBehavior indentBehavior, String ret) {
+	public EE2EDependCompletent(EE2RStructureList structureList, EE2EIndentBehavior indentBehavior, String mnemonic) {
 		this.structureList = structureList;
 		this.indentBehavior = indentBehavior;
-		this.ret = ret;
+		this.mnemonic = mnemonic;
 	}
 
 	/**
 	 * メニュー
 	 */
 	public String getText() {
-		return getLabel() + "(&" + ret + ")";
+		return getLabel() + "(&" + mnemonic + ")";
 	}
 
 	/**

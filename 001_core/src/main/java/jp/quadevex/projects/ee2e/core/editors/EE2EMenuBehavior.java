@@ -21,9 +21,9 @@ public interface EE2EMenuBehavior {
 	
 	/**
 	 * 実行
-	 * @param ae2ed    アクティブエディタ
-	 * @param doc      アクティブドキュメント
-	 * @param sec      アクティブテキストセレクション
+	 * @param editor        アクティブエディタ
+	 * @param document      アクティブドキュメント
+	 * @param textSelection アクティブテキストセレクション
 	 */
-	public void doBehavior(final AbstractTextEditor ae2ed, final IDocument doc, final ITextSelection sec) throws BadLocationException;
+	public void doBehavior(final AbstractTextEditor editor, final IDocument document, final ITextSelection textSelection) throws BadLocationException;
 }

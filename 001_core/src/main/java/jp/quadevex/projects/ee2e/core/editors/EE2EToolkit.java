@@ -169,8 +169,7 @@ public class EE2EToolkit {
 		// When no region structure appeared, the removed selection is put back after everything
 		// written.
 		offset = pushString(document, offset, region);
-		EE2ESelectIndent sec = new EE2ESelectIndent(saveOffset);
-		editor.getSelectionProvider().setSelection(sec);
+		editor.getSelectionProvider().setSelection(new EE2ESelectIndent(saveOffset));
 	}
 
 	/**
@@ -194,39 +193,29 @@ public class EE2EToolkit {
 		// the value and argsep4. argsep5 closes the list only if at least one argument was
 		// written.
 		if(argList != null && argList.size() > 0){
-			boolean flag = false;
+			boolean written = false;
 			for(int i = 0; i < argList.size(); i++){
 				String attrValue = (String)argList.get(i);
-				String work = null;
-
 				if(attrValue != null && ! attrValue.equals("")){
 					//テキストがブランクの場合処理しない。
-					if(! flag){
-						work = structureList.getArgsep0();
-						offset = pushString(document, offset, work);
+					if(! written){
+						offset = pushString(document, offset, structureList.getArgsep0());
 					}else{
-						work = structureList.getArgsep3();
-						offset = pushString(document, offset, work);
+						offset = pushString(document, offset, structureList.getArgsep3());
 					}
-					flag = true;
+					written = true;
 					// Argument i is paired with the tag's attribute at index i, so argList must
 					// follow the tag's attribute order.
-					work = getAttribute(nextTag, i).getName();
-					offset = pushString(document, offset, work);
+					offset = pushString(document, offset, getAttribute(nextTag, i).getName());
 
-					work = structureList.getArgsep2();
-					offset = pushString(document, offset, work);
-					work = structureList.getArgsep1();
-					offset = pushString(document, offset, work);
-					work = attrValue;
-					offset = pushString(document, offset, work);
-					work = structureList.getArgsep4();
-					offset = pushString(document, offset, work);
+					offset = pushString(document, offset, structureList.getArgsep2());
+					offset = pushString(document, offset, structureList.getArgsep1());
+					offset = pushString(document, offset, attrValue);
+					offset = pushString(document, offset, structureList.getArgsep4());
 				}
 			}
-			if(flag){
-				String work = structureList.getArgsep5();
-				offset = pushString(document, offset, work);
+			if(written){
+				offset = pushString(document, offset, structureList.getArgsep5());
 			}
 		}
 
@@ -237,17 +226,16 @@ public class EE2EToolkit {
 	 * 引数に指定された text を、document に書き込む。
 	 * @param document
 	 * @param offset
-	 * @param arg
+	 * @param text
 	 * @return
 	 * @throws BadLocationException
 	 */
-	public int pushString(IDocument document, int offset, String arg) throws BadLocationException {
-		String work = arg;
+	public int pushString(IDocument document, int offset, String text) throws BadLocationException {
 		// Null or empty text leaves the document and offset unchanged; otherwise it returns the
 		// offset just after the inserted text.
-		if(work != null && ! work.equals("")){
-			document.replace(offset, 0, work);
-			offset += work.length();
+		if(text != null && ! text.equals("")){
+			document.replace(offset, 0, text);
+			offset += text.length();
 		}
 		return offset;
 	}
@@ -258,7 +246,6 @@ public class EE2EToolkit {
 	 * @return
 	 */
 	public IDocument getEditorToDocument(AbstractTextEditor editor){
-		IDocument document = null;
 		if(editor == null){
 			EE2EDebug.printf(3, "not cont!!");
 			return null;
@@ -267,8 +254,7 @@ public class EE2EToolkit {
 			EE2EDebug.printf(3, "not getDocumentProvider()!!");
 			return null;
 		}
-		document = editor.getDocumentProvider().getDocument(editor.getEditorInput());
-		return document;
+		return editor.getDocumentProvider().getDocument(editor.getEditorInput());
 	}
 	//リソース位置の基準にする EE2REe2e クラス
 	static Class relaxClass;
@@ -285,10 +271,8 @@ public class EE2EToolkit {
 		URL url = null;
 		if (usePlugin != null) {
 			EE2EDebug.printf(3, "use default");
-			String file = "/";
 			Bundle bundle = usePlugin.getBundle();
-			URL baseURL = bundle.getEntry(file);
-			url = baseURL;
+			url = bundle.getEntry("/");
 		} else {
 			//プラグインが無い場合はクラスの位置から辿る
 			EE2EDebug.printf(3, "use resouce");
@@ -556,13 +540,11 @@ public class EE2EToolkit {
 	 * @return
 	 */
 	public EE2RDefvar getDefvar(EE2RStructureList structureList){
-		EE2RDefvar defvar = null;
 		if(structureList == null){
 			return null;
 		}
 		// Looks the defvar up by the list's tagref, using the shared map filled by getEe2e.
-		defvar = (EE2RDefvar)getDefvarMap().get(structureList.getTagref());
-		return defvar;
+		return (EE2RDefvar)getDefvarMap().get(structureList.getTagref());
 	}
 	/**
 	 * defvar を id から取り出す(ID定義)
@@ -570,12 +552,10 @@ public class EE2EToolkit {
 	 * @return
 	 */
 	public EE2RDefvar getDefvar(String id){
-		EE2RDefvar defvar = null;
 		if(id == null){
 			return null;
 		}
-		defvar = (EE2RDefvar)getDefvarMap().get(id);
-		return defvar;
+		return (EE2RDefvar)getDefvarMap().get(id);
 	}
 	/**
 	 * defvar(構文) から tag 要素を取得

@@ -8,10 +8,10 @@ import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.ui.texteditor.AbstractTextEditor;
 
 public class EE2ETranslateRegion implements EE2EMenuBehavior {
-	public static final String LEFT_BEFOR   = "<";
-	public static final String RIGHT_BEFOR  = ">";
-	public static final String DOUBLE_BEFOR = "\"";
-	public static final String AMP_BEFOR    = "&";
+	public static final String LEFT_BEFORE  = "<";
+	public static final String RIGHT_BEFORE = ">";
+	public static final String DOUBLE_BEFORE = "\"";
+	public static final String AMP_BEFORE   = "&";
 	public static final String LEFT_AFTER   = "&lt;";
 	public static final String RIGHT_AFTER  = "&gt;";
 	public static final String AMP_AFTER    = "&amp;";
@@ -40,22 +40,22 @@ public class EE2ETranslateRegion implements EE2EMenuBehavior {
 		// Each pass finds the earliest special character, so the escapes appear in order and an
 		// inserted "&lt;" is never escaped again. For example "a<b&c" becomes "a&lt;b&amp;c". A
 		// missing character is set to MAX_VALUE so it never counts as the earliest.
-		String oldText = "";
-		int size = -1;
+		String newtext = "";
+		int findindex = -1;
 		while (true) {
-			int ltInt = text.indexOf(LEFT_BEFOR);
-			int gtInt = text.indexOf(RIGHT_BEFOR);
-			int ampInt = text.indexOf(AMP_BEFOR);
+			int ltInt = text.indexOf(LEFT_BEFORE);
+			int gtInt = text.indexOf(RIGHT_BEFORE);
+			int ampInt = text.indexOf(AMP_BEFORE);
 			int doubInt = -1;
 			if(isDouble()){
-				doubInt = text.indexOf(DOUBLE_BEFOR);
+				doubInt = text.indexOf(DOUBLE_BEFORE);
 			}
 
-			String index = null;
+			String key = null;
 			if (ltInt < 0 && gtInt < 0 && ampInt < 0 && doubInt < 0) {
 				// The escaped prefix plus the remaining tail make the result that replaces the
 				// selection.
-				text = oldText + text;
+				text = newtext + text;
 				break;
 			}
 			if (ltInt < 0) {
@@ -70,29 +70,29 @@ public class EE2ETranslateRegion implements EE2EMenuBehavior {
 			if (doubInt < 0) {
 				doubInt = Integer.MAX_VALUE;
 			}
-			size = ltInt;
-			index = LEFT_BEFOR;
+			findindex = ltInt;
+			key = LEFT_BEFORE;
 			String translate = LEFT_AFTER;
-			if (gtInt < size) {
-				size = gtInt;
-				index = RIGHT_BEFOR;
+			if (gtInt < findindex) {
+				findindex = gtInt;
+				key = RIGHT_BEFORE;
 				translate = RIGHT_AFTER;
 			}
-			if(ampInt < size) {
-				size = ampInt;
-				index = AMP_BEFOR;
+			if(ampInt < findindex) {
+				findindex = ampInt;
+				key = AMP_BEFORE;
 				translate = AMP_AFTER;
 			}
 			if(isDouble()){
-				if(doubInt < size) {
-					size = doubInt;
-					index = DOUBLE_BEFOR;
+				if(doubInt < findindex) {
+					findindex = doubInt;
+					key = DOUBLE_BEFORE;
 					translate = DOUBLE_AFTER;
 				}
 			}
-			oldText += text.substring(0, size);
-			oldText += translate;
-			text = text.substring(size + index.length());
+			newtext += text.substring(0, findindex);
+			newtext += translate;
+			text = text.substring(findindex + key.length());
 		}
 
 		document.replace(textSelection.getOffset(), textSelection.getLength(), text);
