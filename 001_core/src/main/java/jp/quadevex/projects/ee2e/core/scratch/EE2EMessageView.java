@@ -12,16 +12,16 @@ public class EE2EMessageView extends EE2EScratchView {
     	if (getText() == null) return;
     	if (string == null) return;
 
-    	// The first append after flag is set clears the old text and restores the title, so each
-    	// batch of output starts fresh.
-    	if (flag == true) {
+    	// The first append after clearOnNextAppend is set clears the old text and restores the
+    	// title, so each batch of output starts fresh.
+    	if (clearOnNextAppend == true) {
     		getText().setText("");
     		setPartName(getScratchTitle());
-    		flag = false;
+    		clearOnNextAppend = false;
     	}
     	
         getText().append(string);
     }
     
-    private boolean flag = false;
+    private boolean clearOnNextAppend = false;
 }

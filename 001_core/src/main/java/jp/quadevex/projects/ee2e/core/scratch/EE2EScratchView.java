@@ -51,9 +51,9 @@ public class EE2EScratchView extends ViewPart {
 
 		Action fileJump = new Action(EE2EPlugin.getResourceString("message.editor")) {
 			public void run() {
-				EE2EFileJumpAction dlgAct = new EE2EFileJumpAction();
-				dlgAct.init(EE2EScratchView.this);
-				dlgAct.run(this);
+				EE2EFileJumpAction jumpAction = new EE2EFileJumpAction();
+				jumpAction.init(EE2EScratchView.this);
+				jumpAction.run(this);
 			}
 		};
 		fileJump.setImageDescriptor(PlatformUI.getWorkbench().getSharedImages()
@@ -61,9 +61,9 @@ public class EE2EScratchView extends ViewPart {
 
 		Action fileSystemJump = new Action(EE2EPlugin.getResourceString("message.system")) {
 			public void run() {
-				EE2EFileSystemJumpAction dlgAct = new EE2EFileSystemJumpAction();
-				dlgAct.init(EE2EScratchView.this);
-				dlgAct.run(this);
+				EE2EFileSystemJumpAction jumpAction = new EE2EFileSystemJumpAction();
+				jumpAction.init(EE2EScratchView.this);
+				jumpAction.run(this);
 			}
 		};
 		fileSystemJump.setImageDescriptor(PlatformUI.getWorkbench().getSharedImages()

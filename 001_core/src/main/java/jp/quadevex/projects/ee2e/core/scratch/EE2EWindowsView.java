@@ -10,7 +10,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
@@ -23,23 +22,23 @@ public class EE2EWindowsView extends ViewPart {
 	 */
 	private static final int MAX = 10;
 
-	private TabFolder tableFolder;
+	private TabFolder tabFolder;
 	private Text[] text;
 
 	public void setFocus() {
 		// Focuses the text of the selected tab.
-		text[tableFolder.getSelectionIndex()].setFocus();
+		text[tabFolder.getSelectionIndex()].setFocus();
 	}
 
 	public void createPartControl(Composite parent) {
 		setPartName("Windows");
 		text = new Text[MAX];
-		tableFolder = new TabFolder(parent, SWT.NONE);
+		tabFolder = new TabFolder(parent, SWT.NONE);
 		for (int i = 0; i < text.length; i++) {
 			// Each text is a child of the folder and gets a tab of its own.
-			text[i] = new Text(tableFolder, SWT.MULTI | SWT.H_SCROLL
+			text[i] = new Text(tabFolder, SWT.MULTI | SWT.H_SCROLL
 					| SWT.V_SCROLL);
-			TabItem item = new TabItem(tableFolder, SWT.NONE);
+			TabItem item = new TabItem(tabFolder, SWT.NONE);
 			item.setText(String.valueOf(i + 1));
 			item.setControl(text[i]);
 		}
@@ -55,9 +54,9 @@ public class EE2EWindowsView extends ViewPart {
 		Action fileJump = new Action(EE2EPlugin.getResourceString("message.editor")) {
 			public void run() {
 				// A new action object is built on every run and bound to this view before it runs.
-				EE2EFileJumpAction dlgAct = new EE2EFileJumpAction();
-				dlgAct.init(EE2EWindowsView.this);
-				dlgAct.run(this);
+				EE2EFileJumpAction jumpAction = new EE2EFileJumpAction();
+				jumpAction.init(EE2EWindowsView.this);
+				jumpAction.run(this);
 			}
 		};
 		fileJump.setImageDescriptor(PlatformUI.getWorkbench().getSharedImages()
@@ -65,16 +64,15 @@ public class EE2EWindowsView extends ViewPart {
 
 		Action fileSystemJump = new Action(EE2EPlugin.getResourceString("message.system")) {
 			public void run() {
-				EE2EFileSystemJumpAction dlgAct = new EE2EFileSystemJumpAction();
-				dlgAct.init(EE2EWindowsView.this);
-				dlgAct.run(this);
+				EE2EFileSystemJumpAction jumpAction = new EE2EFileSystemJumpAction();
+				jumpAction.init(EE2EWindowsView.this);
+				jumpAction.run(this);
 			}
 		};
 		fileSystemJump.setImageDescriptor(PlatformUI.getWorkbench().getSharedImages()
 				.getImageDescriptor(ISharedImages.IMG_OBJS_TASK_TSK));
 
-		IActionBars bars = getViewSite().getActionBars();
-		IMenuManager manager = bars.getMenuManager();
+		IMenuManager manager = getViewSite().getActionBars().getMenuManager();
 
 		// ツールバーにアクションをくっつける
 		IToolBarManager toolBarManager = getViewSite().getActionBars()
@@ -91,6 +89,6 @@ public class EE2EWindowsView extends ViewPart {
 
 	protected void doDeleteAction() {
 		// Clears only the selected tab's text.
-		text[tableFolder.getSelectionIndex()].setText("");
+		text[tabFolder.getSelectionIndex()].setText("");
 	}
 }

@@ -2,7 +2,6 @@ package jp.quadevex.projects.ee2e.core.snmpedit;
 
 import jp.quadevex.projects.ee2e.core.ttledit.TtlColorProvider;
 
-import org.eclipse.jface.text.source.SourceViewerConfiguration;
 import org.eclipse.ui.editors.text.TextEditor;
 
 public class SnmpEditor extends TextEditor {
@@ -12,8 +11,7 @@ public class SnmpEditor extends TextEditor {
 	private TtlColorProvider provider = new TtlColorProvider();
 
 	public SnmpEditor() {
-		SourceViewerConfiguration configuration = new SnmpConfiguration(provider);
-		setSourceViewerConfiguration(configuration);
+		setSourceViewerConfiguration(new SnmpConfiguration(provider));
 	}
 
 	public void dispose() {

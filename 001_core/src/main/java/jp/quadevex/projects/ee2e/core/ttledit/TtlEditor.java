@@ -1,14 +1,12 @@
 package jp.quadevex.projects.ee2e.core.ttledit;
 
-import org.eclipse.jface.text.source.SourceViewerConfiguration;
 import org.eclipse.ui.editors.text.TextEditor;
 
 public class TtlEditor extends TextEditor {
 	private TtlColorProvider provider = new TtlColorProvider();
 
 	public TtlEditor() {
-		SourceViewerConfiguration configuration = new TtlConfiguration(provider);
-		setSourceViewerConfiguration(configuration);
+		setSourceViewerConfiguration(new TtlConfiguration(provider));
 	}
 
 	public void dispose() {

@@ -35,14 +35,14 @@ public class EE2EDerivationResource extends EE2EFileJump {
         // Only the last extension is replaced, so "a.b.tex" becomes "a.b" plus the new extension.
         path = path.removeFileExtension();
         IPath appendPath = path.addFileExtension(derivationResource);
-        IWorkspace iWorkSpase = ResourcesPlugin.getWorkspace();
-        IWorkspaceRoot iWorkspaceRoot = iWorkSpase.getRoot();
+        IWorkspace iWorkspace = ResourcesPlugin.getWorkspace();
+        IWorkspaceRoot iWorkspaceRoot = iWorkspace.getRoot();
         // Null when the location lies outside the workspace; that case is reported like a missing
         // file.
-        IFile anserFile = iWorkspaceRoot.getFileForLocation(appendPath);
-        if (null == anserFile || !anserFile.exists()) {
+        IFile answerFile = iWorkspaceRoot.getFileForLocation(appendPath);
+        if (null == answerFile || !answerFile.exists()) {
             throw new PartInitException("File not found (" + appendPath.toFile().toString() + ")");
         }
-        openEditor(anserFile, page);
+        openEditor(answerFile, page);
     }
 }

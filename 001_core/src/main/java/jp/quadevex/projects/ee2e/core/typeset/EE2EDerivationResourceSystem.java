@@ -4,6 +4,7 @@ import jp.quadevex.projects.ee2e.core.EE2EPlugin;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorRegistry;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.part.FileEditorInput;
@@ -25,10 +26,10 @@ public class EE2EDerivationResourceSystem extends EE2EDerivationResource {
 	}
 
 
-	protected void openEditor(IFile anserFile, IWorkbenchPage page) throws PartInitException {
-		IEditorInput input = new FileEditorInput(anserFile);
+	protected void openEditor(IFile answerFile, IWorkbenchPage page) throws PartInitException {
+		IEditorInput input = new FileEditorInput(answerFile);
 		// Uses the platform's external editor id, so the file opens in the OS's associated program
 		// instead of inside Eclipse.
-		page.openEditor(input, "org.eclipse.ui.systemExternalEditor");
+		page.openEditor(input, IEditorRegistry.SYSTEM_EXTERNAL_EDITOR_ID);
 	}
 }

@@ -66,12 +66,12 @@ public class EE2EFileJump implements EE2EMenuBehavior {
     protected void doAction(ITextSelection textSelection, IFileEditorInput fileInput, EE2EDocument document, IWorkbenchPage page) throws EE2EIndentException, PartInitException {
         // An explicit selection is used as the target as is; otherwise the token around the caret
         // is taken.
-        String extention = textSelection.getText();
-        if (null == extention || extention.equals("")) {
+        String selectString = textSelection.getText();
+        if (null == selectString || selectString.equals("")) {
             int offset = textSelection.getOffset();
-            int back = EE2ELispBase.get().findCharsBackward(offset, NG_CHARACTOR, document);
-            // The token is bounded by the characters in NG_CHARACTOR on both sides.
-            int forward = EE2ELispBase.get().findCharsForward(offset, NG_CHARACTOR, document, document.getLength() - 1);
+            int back = EE2ELispBase.get().findCharsBackward(offset, NG_CHARACTERS, document);
+            // The token is bounded by the characters in NG_CHARACTERS on both sides.
+            int forward = EE2ELispBase.get().findCharsForward(offset, NG_CHARACTERS, document, document.getLength() - 1);
             // Clamps forward to the document's end so the extracted range stays inside the document.
             if (document.getLength() < forward) {
                 forward = document.getLength();
@@ -82,14 +82,14 @@ public class EE2EFileJump implements EE2EMenuBehavior {
                 back += 1;
             }
             try {
-                extention = document.get(back, forward - back);
+                selectString = document.get(back, forward - back);
             } catch (EE2EIndentException e) {
                 throw new PartInitException("Bad location! offset=" + offset
                         + " back=" + back
                         + " forward=" + forward
                 );
             }
-            if (null == extention || extention.equals("")) {
+            if (null == selectString || selectString.equals("")) {
                 throw new PartInitException("Not region!");
             }
         }
@@ -98,23 +98,23 @@ public class EE2EFileJump implements EE2EMenuBehavior {
         IPath path = container.getLocation();
         EE2EReasonedFile reasonedFile = new EE2EReasonedFile();
         // Relative names are resolved against the folder that holds the current file.
-        IFile anserFile = reasonedFile.getFile(extention, path.toFile());
-        openEditor(anserFile, page);
+        IFile answerFile = reasonedFile.getFile(selectString, path.toFile());
+        openEditor(answerFile, page);
     }
-    protected void openEditor(IFile anserFile, IWorkbenchPage page) throws PartInitException {
+    protected void openEditor(IFile answerFile, IWorkbenchPage page) throws PartInitException {
         EditorRegistry registry = (EditorRegistry)PlatformUI.getWorkbench().getEditorRegistry();
-        IEditorDescriptor descripter = registry.getDefaultEditor(anserFile.getName());
+        IEditorDescriptor descriptor = registry.getDefaultEditor(answerFile.getName());
         // With no default editor for the name, Eclipse chooses as it does itself: a registered
         // editor, else the system's program, else the text editor.
-        if (null == descripter) {
-            IDE.openEditor(page, anserFile, true);
+        if (null == descriptor) {
+            IDE.openEditor(page, answerFile, true);
             return;
         }
-        IEditorInput input = new FileEditorInput(anserFile);
-        page.openEditor(input, descripter.getId());
+        IEditorInput input = new FileEditorInput(answerFile);
+        page.openEditor(input, descriptor.getId());
     }
     /**
      * Characters that end the token taken under the caret.
      */
-    private static final String NG_CHARACTOR = "\t\r\n;\"'`\\<>[]{}()@&=";
+    private static final String NG_CHARACTERS = "\t\r\n;\"'`\\<>[]{}()@&=";
 }

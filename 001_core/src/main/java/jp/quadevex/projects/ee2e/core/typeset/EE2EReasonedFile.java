@@ -46,8 +46,7 @@ public class EE2EReasonedFile {
 		// line number in the active editor's file. If no editor holding a file is open,
 		// getIFileEditorInput returns null and this throws.
 		if (isCheckNumber(0, selectString)) {
-			IFileEditorInput editorInput = getIFileEditorInput();
-			return editorInput.getFile();
+			return getIFileEditorInput().getFile();
 		}
 				
 		// prepare parent
@@ -86,56 +85,56 @@ public class EE2EReasonedFile {
 		}
 
 		// delete the white space at head
-		boolean flag = false;
-		int limmit = -1;
+		boolean trailingSpaces = false;
+		int limit = -1;
 		int i = 0;
 		while (i < workBuffer.length()) {
 			if (workBuffer.charAt(i) != ' ') {
 				break;
 			}
-			limmit = i;
+			limit = i;
 			i++;
 		}
 		// delete the white space at head
-		if (limmit >= 0){
-			workBuffer = workBuffer.replace(0, limmit + 1, "");
+		if (limit >= 0){
+			workBuffer = workBuffer.replace(0, limit + 1, "");
 		}
 		i = workBuffer.length() - 1;
 		// delete the white space at tail
-		limmit = workBuffer.length();
+		limit = workBuffer.length();
 		// The loop stops at index 0, so a single space that is left is never trimmed.
 		while (i > 0) {
 			if (workBuffer.charAt(i) != ' ') {
 				break;
 			}
-			flag = true;
-			limmit = i;
+			trailingSpaces = true;
+			limit = i;
 			i--;
 		}
 
-		// make selectString1
-		String selectString1;
-		if (flag) {
-			selectString1 = workBuffer.substring(0, limmit);
+		// make fileName
+		String fileName;
+		if (trailingSpaces) {
+			fileName = workBuffer.substring(0, limit);
 		} else {
-			selectString1 = workBuffer.toString();
+			fileName = workBuffer.toString();
 		}
 
 		// append the current file's extension when the name has none
 		IFileEditorInput currentInput = getIFileEditorInput();
 		if (currentInput != null) {
-			if (selectString1 != null && selectString1.indexOf(".") < 0){
+			if (fileName != null && fileName.indexOf(".") < 0){
 				String currentName = currentInput.getFile().getName();
 				i = currentName.lastIndexOf(".");
 				// Example: with the current file "x.ttl" and name "foo", the name becomes "foo.ttl".
 				if (0 < i) {
-					selectString1 += currentName.substring(i);
+					fileName += currentName.substring(i);
 				}
 			}
 		}
 
 		// The current file's extension is added before any lookup happens.
-		return getFileReal(selectString1, parent);
+		return getFileReal(fileName, parent);
 	}
 
 	public boolean checkColonFolder(String aFolder) {
@@ -159,19 +158,17 @@ public class EE2EReasonedFile {
 		StringBuffer errorMessage = new StringBuffer();
 
 		// try
-		IFile anserFile = getFileURL(selectString, errorMessage);
-		if (anserFile != null) return anserFile;
+		IFile answerFile = getFileURL(selectString, errorMessage);
+		if (answerFile != null) return answerFile;
 
 		// try
-		anserFile = getFileOneMoreChance(selectString, parent, errorMessage);
-		if (anserFile != null) return anserFile;
+		answerFile = getFileOneMoreChance(selectString, parent, errorMessage);
+		if (answerFile != null) return answerFile;
 
-		String newName = selectString;		
-		File file = new File(selectString);
-		newName = file.getName();
+		String newName = new File(selectString).getName();
 		if (!selectString.equals(newName)) {
-			anserFile = getFileOneMoreChance(newName, parent, errorMessage);
-			if (anserFile != null) return anserFile;
+			answerFile = getFileOneMoreChance(newName, parent, errorMessage);
+			if (answerFile != null) return answerFile;
 		}
 		// Parent cannot be null here because getFile always supplies one.
 		parent = parent.getParentFile();
@@ -179,12 +176,12 @@ public class EE2EReasonedFile {
 			parent = new File(".");
 		}
 		// try
-		anserFile = getSearchFile(newName, parent, 5);
-		if (anserFile != null) return anserFile;
+		answerFile = getSearchFile(newName, parent, 5);
+		if (answerFile != null) return answerFile;
 		parent = parent.getParentFile();
 		if (parent != null) {
-			anserFile = getSearchFile(newName, parent, 4);
-			if (anserFile != null) return anserFile;	
+			answerFile = getSearchFile(newName, parent, 4);
+			if (answerFile != null) return answerFile;	
 		}
 		// Reaching here means every attempt failed; the message lists every path that was tried.
 		throw new PartInitException("Not found!!\n" + errorMessage.toString());
@@ -194,10 +191,10 @@ public class EE2EReasonedFile {
 
 	protected IFile getFileURL(String selectString, StringBuffer errorMessage) {
 		// try.
-		IWorkspace iWorkSpase = ResourcesPlugin.getWorkspace();
-		IWorkspaceRoot iWorkspaceRoot = iWorkSpase.getRoot();
+		IWorkspace iWorkspace = ResourcesPlugin.getWorkspace();
+		IWorkspaceRoot iWorkspaceRoot = iWorkspace.getRoot();
 		
-		int limmit = 0;
+		int limit = 0;
 		String urlToString;
 		try {
 			URL url = new URL(selectString);
@@ -205,17 +202,17 @@ public class EE2EReasonedFile {
 		} catch (MalformedURLException e) {
 			urlToString = selectString;
 		}
-		boolean flag = false;
+		boolean leadingSlashes = false;
 		for(int i = 0; i < urlToString.length(); i++) {
-			limmit = i;
+			limit = i;
 			if (urlToString.charAt(i) != '/') {
 				break;
 			}
-			flag = true;
+			leadingSlashes = true;
 		}
-		if (flag) {
+		if (leadingSlashes) {
 			// Keeps the text from the first character that is not a slash.
-			urlToString = urlToString.substring(limmit);
+			urlToString = urlToString.substring(limit);
 		}
 		if (urlToString == null) return null;
 
@@ -227,15 +224,14 @@ public class EE2EReasonedFile {
 		}
 		// getFileForLocation returns null for locations outside the workspace, and the file must
 		// also exist.
-		IFile anserFile = iWorkspaceRoot.getFileForLocation(path);
+		IFile answerFile = iWorkspaceRoot.getFileForLocation(path);
 		errorMessage.append(path.toFile().toString() + "\n");
-		if (anserFile != null && anserFile.exists()) {
+		if (answerFile != null && answerFile.exists()) {
 			// success.
-			return anserFile;
+			return answerFile;
 		}
 		// install root
-		IWorkspace workSpace = ResourcesPlugin.getWorkspace();
-		File file = workSpace.getRoot().getLocation().toFile();
+		File file = ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile();
 		// Second attempt: the text is treated as relative to the workspace root.
 		file = new File(file, urlToString);
 		try {
@@ -243,66 +239,66 @@ public class EE2EReasonedFile {
 		} catch(IOException e) {
 			path = new Path(file.toString());
 		}
-		anserFile = iWorkspaceRoot.getFileForLocation(path);
+		answerFile = iWorkspaceRoot.getFileForLocation(path);
 		errorMessage.append(path.toFile().toString() + "\n");
-		if (anserFile != null && anserFile.exists()) {
+		if (answerFile != null && answerFile.exists()) {
 			// success.
-			return anserFile;
+			return answerFile;
 		}
 		return null;
 	}
 	
-	protected IFile getFileOneMoreChance(String selectString1, File parent, StringBuffer errorMessage) {
-		IPath path = new Path(selectString1);
+	protected IFile getFileOneMoreChance(String fileName, File parent, StringBuffer errorMessage) {
+		IPath path = new Path(fileName);
 
-		IWorkspace iWorkSpase = ResourcesPlugin.getWorkspace();
-		IWorkspaceRoot iWorkspaceRoot = iWorkSpase.getRoot();
+		IWorkspace iWorkspace = ResourcesPlugin.getWorkspace();
+		IWorkspaceRoot iWorkspaceRoot = iWorkspace.getRoot();
 		
-		IFile anserFile = iWorkspaceRoot.getFileForLocation(path);
+		IFile answerFile = iWorkspaceRoot.getFileForLocation(path);
 		errorMessage.append(path.toFile().toString() + "\n");
-		if (anserFile != null && anserFile.exists()) {
+		if (answerFile != null && answerFile.exists()) {
 			// success.
-			return anserFile;
+			return answerFile;
 		}
 		// current directory
 		if (parent != null) {
 			// current directory
-			File base = new File(parent, selectString1);
+			File base = new File(parent, fileName);
 			try {
 				path = new Path(base.getCanonicalPath());
 			} catch(IOException e) {
 				path = new Path(base.toString());
 			}
-			anserFile = iWorkspaceRoot.getFileForLocation(path);
+			answerFile = iWorkspaceRoot.getFileForLocation(path);
 			errorMessage.append(path.toFile().toString() + "\n");
-			if (anserFile != null && anserFile.exists()) {
+			if (answerFile != null && answerFile.exists()) {
 				// success.
-				return anserFile;
+				return answerFile;
 			}
 		}
 		// install root
 		File file = iWorkspaceRoot.getLocation().toFile();
-		file = new File(file, selectString1);
+		file = new File(file, fileName);
 		try {
 			path = new Path(file.getCanonicalPath());
 		} catch(IOException e) {
 			path = new Path(file.toString());
 		}
-		anserFile = iWorkspaceRoot.getFileForLocation(path);
+		answerFile = iWorkspaceRoot.getFileForLocation(path);
 		errorMessage.append(path.toFile().toString() + "\n");
-		if (anserFile != null && anserFile.exists()) {
+		if (answerFile != null && answerFile.exists()) {
 			// success.
-			return anserFile;
+			return answerFile;
 		}
 	
 		// active file directory
-		anserFile = getActiveFile(selectString1);
-		if (anserFile != null) {
-			errorMessage.append(anserFile.getLocation().toFile().toString() + "\n");
+		answerFile = getActiveFile(fileName);
+		if (answerFile != null) {
+			errorMessage.append(answerFile.getLocation().toFile().toString() + "\n");
 		}
-		if (anserFile != null && anserFile.exists()) {
+		if (answerFile != null && answerFile.exists()) {
 			// success.
-			return anserFile;
+			return answerFile;
 		}
 
 		// search contain directory
@@ -311,30 +307,30 @@ public class EE2EReasonedFile {
 			IFile iFile = iFileEditorInput.getFile();
 			IContainer iContainer = iFile.getParent();
 			String[] items = iContainer.getFullPath().segments();
-			String path1 = iWorkspaceRoot.getLocation().toFile().toString();
+			String folderPath = iWorkspaceRoot.getLocation().toFile().toString();
 			// Walks from the project folder down to the active file's folder, trying each level as
 			// a base.
 			for (int i = 0; i < items.length; i++) {
-				path1 += File.separator + items[i];
-				file = new File(path1);
-				file = new File(file, selectString1);
+				folderPath += File.separator + items[i];
+				file = new File(folderPath);
+				file = new File(file, fileName);
 				try {
 					path = new Path(file.getCanonicalPath());
 				} catch(IOException e) {
 					path = new Path(file.toString());
 				}
 				try {
-					anserFile = iWorkspaceRoot.getFileForLocation(path);
+					answerFile = iWorkspaceRoot.getFileForLocation(path);
 					errorMessage.append(path.toFile().toString() + "\n");
-					if (anserFile != null && anserFile.exists()) {
+					if (answerFile != null && answerFile.exists()) {
 						// success.
-						return anserFile;
+						return answerFile;
 					}
 				} catch (RuntimeException aException) {
 					// A failed lookup at one level is logged and the loop moves on to the next
 					// level.
 					EE2EDebug.printf(5, 
-						"path="+path1
+						"path="+folderPath
 						+ " e=\"" + aException.getMessage() + "\"");
 				}
 			}
@@ -344,39 +340,39 @@ public class EE2EReasonedFile {
 	}
 
 	/**
-	 * Depth-first search of the disk, with deep limiting recursion. Names match ignoring case.
+	 * Depth-first search of the disk, with depth-limited recursion. Names match ignoring case.
 	 * listFiles returns null if the directory cannot be read, and then nothing in it is searched.
 	 */
-	protected IFile getSearchFile(String selectString, File parent, int deep) {
-		if (deep <= 0) {
+	protected IFile getSearchFile(String selectString, File parent, int depth) {
+		if (depth <= 0) {
 			return null;
 		}
 		if (!parent.isDirectory()) {
 			return null;
 		}
 		File[] files = parent.listFiles();
-		IWorkspace iWorkSpase = ResourcesPlugin.getWorkspace();
-		IWorkspaceRoot iWorkspaceRoot = iWorkSpase.getRoot();
+		IWorkspace iWorkspace = ResourcesPlugin.getWorkspace();
+		IWorkspaceRoot iWorkspaceRoot = iWorkspace.getRoot();
 		for (int i = 0; files != null && i < files.length; i++) {
 			if (files[i].isFile()) {
-				String ans = files[i].getName();
-				if (ans.equalsIgnoreCase(selectString)) {
+				String name = files[i].getName();
+				if (name.equalsIgnoreCase(selectString)) {
 					IPath path = new Path(files[i].toString());
 					try {
-						IFile anserFile = iWorkspaceRoot.getFileForLocation(path);
-						if (anserFile != null && anserFile.exists()) {
+						IFile answerFile = iWorkspaceRoot.getFileForLocation(path);
+						if (answerFile != null && answerFile.exists()) {
 							// success.
-							return anserFile;
+							return answerFile;
 						}
 					} catch (RuntimeException aException) {
 					}
 				}
 			} else {
 				if (files[i].isDirectory()) {
-					IFile anserFile = getSearchFile(selectString, files[i],deep - 1);
-					if (anserFile != null && anserFile.exists()) {
+					IFile answerFile = getSearchFile(selectString, files[i],depth - 1);
+					if (answerFile != null && answerFile.exists()) {
 						// success.
-						return anserFile;
+						return answerFile;
 					}
 				}
 			}
@@ -420,10 +416,9 @@ public class EE2EReasonedFile {
 		File targetFile = iContainer.getLocation().toFile();
 		targetFile = new File(targetFile, selectString);
 		IPath path = new Path(targetFile.toString());			
-		IWorkspace iWorkSpase = ResourcesPlugin.getWorkspace();
-		IWorkspaceRoot iWorkspaceRoot = iWorkSpase.getRoot();
-		IFile anserFile = iWorkspaceRoot.getFileForLocation(path);
-		return anserFile;
+		IWorkspace iWorkspace = ResourcesPlugin.getWorkspace();
+		IWorkspaceRoot iWorkspaceRoot = iWorkspace.getRoot();
+		return iWorkspaceRoot.getFileForLocation(path);
 	}
 	
 	protected IFileEditorInput getIFileEditorInput() {
@@ -436,8 +431,7 @@ public class EE2EReasonedFile {
 		if (!(iEditorInput instanceof IFileEditorInput)) {
 			return null;
 		}
-		IFileEditorInput iFileEditorInput = (IFileEditorInput)iEditorInput;
-		return iFileEditorInput;
+		return (IFileEditorInput)iEditorInput;
 	}
 	
 	// lineNumber
