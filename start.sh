@@ -9,7 +9,7 @@ mvn -q -B -f "$ROOT/pom.xml" -DskipTests package
 # the bundle goes in unpacked, so that its useree2e/ folder can take the user's own ee2e files
 B=$ROOT/target/jp.quadevex.projects.ee2e.core_1.0.0
 rm -rf "$B"; mkdir -p "$B"
-(cd "$B" && unzip -q "$ROOT"/001_core/target/jp.quadevex.projects.ee2e.core-1.0.0.jar)
+(cd "$B" && unzip -q "$ROOT"/core/target/jp.quadevex.projects.ee2e.core-1.0.0.jar)
 mkdir -p "$B/useree2e"
 sh "$ROOT/eclipse/assemble.sh" "$ROOT/target/eclipse" "$B"
 exec sh "$ROOT/eclipse/run.sh" "$ROOT/target/eclipse" "$W" "$@"

@@ -43,8 +43,8 @@ public class EE2EStructureTest {
 		};
 	}
 
-	/** 001_core (the lib/ folder next to the sources) */
-	private static final File CORE = new File("lib").isDirectory() ? new File(".") : new File("001_core");
+	/** the core module (the lib/ folder next to the sources) */
+	private static final File CORE = new File("lib").isDirectory() ? new File(".") : new File("core");
 
 	/** Records the caret doStructure places; needs no workbench. */
 	private static class Editor extends AbstractTextEditor {

@@ -10,7 +10,7 @@ import java.io.StringWriter;
 import org.junit.Test;
 
 /**
- * The bundle's own copies of the library classes (they come before 002_indent's on this classpath).
+ * The bundle's own copies of the library classes (they come before the indent library's on this classpath).
  */
 public class EE2EIndentCopyTest {
 	@Test
